@@ -1,0 +1,148 @@
+import java.io.InputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+final class HighScoreLoader
+{
+	private String response;
+	
+	private SuperStarDiving_N360_640 game;
+	
+	HighScoreLoader(SuperStarDiving_N360_640 game)
+	{
+		this.game = game;
+	}
+	
+	public final void download()
+	{
+		try
+		{
+			game.menuLabels = null;
+			
+			game.menuLabels = new String[game.startLevel];
+			game.optionLabels = new String[game.startLevel];
+				
+			HttpConnection connection;
+			InputStream inputStream;
+			int contentLength;
+			byte[] buffer;
+			
+			String url;
+
+			url = "http://www.scores.example/backend/globalhighscore1.asp?game=diving&name=" + game.pendingText + "&email=" + game.statusText;
+
+			response = "";
+			
+			connection = (HttpConnection)Connector.open(url);
+			inputStream = connection.openInputStream();
+			
+			connection.getType();
+			contentLength = (int)connection.getLength();
+			connection.getResponseCode();
+			
+			if(contentLength > 0)
+			{
+				buffer = new byte[contentLength];
+				inputStream.read(buffer);
+				
+				for(int i = 0; i < buffer.length; i++)
+				{
+					response += (char)buffer[i];
+				}
+			}
+			else
+			{	
+				int ch;
+				while((ch = inputStream.read()) != -1){ response += (char)ch; }
+			}
+
+			parseEntries();
+		}
+		catch (Exception e)
+		{
+			game.menuCanvas.screen = 2;
+			game.gameLoop.state = 0;
+			e.printStackTrace();
+		}
+	}
+	
+	private void parseEntries()
+	{
+		try
+		{
+			int myCount = 0;
+			while(true)
+			{
+				if(response.indexOf("~~") != -1)
+				{
+					game.menuLabels[myCount] = response.substring(0, response.indexOf("~~"));
+					game.optionLabels[myCount] = convertStringToUnicode(game.menuLabels[myCount]);
+					response = response.substring(response.indexOf("~~")+2);
+					if(myCount < game.startLevel -1 )
+					{
+						myCount++;
+					}
+				}
+				else
+				{
+					break;
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+	
+	// Replaces backslash-u escape sequences (four hex digits) with the characters they stand for.
+	private String convertStringToUnicode(String text)
+	{
+		StringBuffer result = new StringBuffer();
+		int start = -2;
+		int next = text.indexOf("\\u", -2);
+		
+		while(start != next)
+		{
+			if(next == -1)
+			{
+				result.append(text);
+				break;
+			}
+			if(start < 0)
+			{
+				start = 0;
+			}
+			if(next == 0)
+			{
+				next = text.indexOf("\\u", start + 2);
+			}
+			if(next == -1)
+			{
+				next = 0;
+			}
+			
+			String part = text.substring(start, next);
+			if(part.indexOf("\\u") >= 0)
+			{
+				String hex = part.substring(2, 6);
+				String rest = part.substring(6, part.length());
+				char ch = (char)Integer.parseInt(hex, 16);
+				result.append(new Character(ch).toString());
+				result.append(rest);
+			}
+			else
+			{
+				result.append(part);
+			}
+			
+			start = next;
+			if((next = text.indexOf("\\u", start + 2)) == -1)
+			{
+				next = text.length();
+			}
+		}
+		return result.toString();
+	}
+}

@@ -1,0 +1,738 @@
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.media.MediaException;
+
+final class MenuCanvas extends GameCanvas {
+    int threshold;
+    int diveCount;
+    int screen;
+    int menuIndex;
+    int soundOff;
+    int maxScore;
+    int minScore;
+    int averageScore;
+    int hours;
+    int minutes;
+    int seconds;
+    String[] mainMenuItems;
+    private int pageIndex;
+    private int loadProgress;
+    private int subIndex;
+    private int countryIndex;
+    private int countryScroll;
+    private String[] gameMenuItems;
+    private String[] aboutLines;
+    private String[] alphabet;
+    private Image logoImage;
+    private Image introImage;
+    private Image menuBgImage;
+    private Image buttonImage;
+    private Image starImage;
+    private Image soundImage;
+    private SuperStarDiving_N360_640 game;
+
+    MenuCanvas(SuperStarDiving_N360_640 game) {
+        super(false);
+        this.game = game;
+        this.mainMenuItems = new String[]{"Start Game",
+            "Instructions",
+            "Sound ON",
+            "Top Score",
+            "Global Scorecard",
+            "About Examplesoft",
+            "Exit"
+        };
+        this.gameMenuItems = new String[]{
+            "Continue Game",
+            "New Game",
+            "Main menu",
+            "Exit"
+        };
+        this.aboutLines = new String[]{"Retrieval of Global Scorecard will",
+            "depend on carrier networks and ",
+            "handset compatibility"
+        };
+        this.alphabet = new String[]{"a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l",
+            "m", "n", "o", "p", "q", "r", "s", "t", "u", "v", "w", "x", "y", "z"};
+        try {
+            this.logoImage = Image.createImage("/fuguLogo.png");
+            this.introImage = Image.createImage("/intro.png");
+        }
+        catch (Exception e) {
+        }
+        loadImages();
+    }
+
+    public final void showNotify() {
+        if ((this.game.introPlayer != null) &&
+                (this.mainMenuItems[2] == "Sound ON")) {
+            try {
+                this.game.introPlayer.start();
+            } catch (MediaException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public final void hideNotify() {
+        try {
+            if (this.game.introPlayer == null) {
+                return;
+            }
+
+            this.game.introPlayer.stop();
+        }
+        catch (MediaException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void loadImages() {
+        try {
+            this.starImage = Image.createImage("/star.png");
+            this.menuBgImage = Image.createImage("/menubg.png");
+            this.buttonImage = Image.createImage("/pess.png");
+            Image.createImage("/arrow.png");
+            this.soundImage = Image.createImage("/sound.png");
+        }
+        catch (Exception e) {
+        }
+    }
+
+    private void releaseImages() {
+        this.starImage = null;
+        this.logoImage = null;
+        this.introImage = null;
+        this.menuBgImage = null;
+        this.buttonImage = null;
+    }
+
+    private void drawTextLines(Graphics g, String[] ls, int x, int y, int lineSpacing) {
+        for (int i = 0; i < ls.length; i++) {
+            this.game.whiteFont.drawString(g, ls[i], x, y + i * lineSpacing,
+                    this.game.maxRounds);
+        }
+    }
+
+    private void drawMenuItems(Graphics g, String[] items, int selected, int top) {
+        for (int i = 0; i < items.length; i++) {
+            if (i == selected) {
+                g.drawImage(this.starImage, 55 * this.game.screenWidth / 240, top + i * 24 * this.game.screenHeight / 320 - 2, 20);
+                g.drawImage(this.starImage, 177 * this.game.screenWidth / 240, top + i * 24 * this.game.screenHeight / 320 - 2, 20);
+            }
+            this.game.whiteFont.drawString(g, items[i], 120 * this.game.screenWidth / 240, top + i * 24 * this.game.screenHeight / 320, this.game.lives);
+        }
+    }
+
+    public final void paint(Graphics g) {
+        for (int i = 0; i < this.game.keypadOnImages.length; i++) {
+            if ((this.game.loaded) && (this.game.menuIndex == i)) {
+                g.drawImage(this.game.keypadOnImages[i], this.game.angleTable[i], this.game.speedTable[i], 20);
+            } else {
+                g.drawImage(this.game.keypadOffImages[i], this.game.angleTable[i], this.game.speedTable[i], 20);
+            }
+        }
+        g.setClip(0, 0, this.game.screenWidth, this.game.screenHeight);
+        
+
+        switch (this.screen) {
+            case -1:
+                g.setColor(16777215);
+                g.fillRect(0, 0, this.game.screenWidth, this.game.screenHeight);
+                g.drawImage(this.soundImage, this.game.screenWidth / 2, this.game.screenHeight / 2, this.game.lives);
+                this.game.blackFont.drawString(g, "Yes", this.game.screenWidth / 5, this.game.screenHeight - 20, this.game.lives);
+                this.game.blackFont.drawString(g, "No", this.game.screenWidth / 5 << 2, this.game.screenHeight - 20, this.game.lives);
+                break;
+            case 0:
+                g.setColor(255, 255, 255);
+                g.fillRect(0, 0, this.game.screenWidth, this.game.screenHeight);
+                this.loadProgress += 7;
+                g.drawImage(this.logoImage, 120 * this.game.screenWidth / 240, 150 * this.game.screenHeight / 320, 3);
+                g.setColor(255, 255, 255);
+                g.fillRect(70 * this.game.screenWidth / 240, 230 * this.game.screenHeight / 320, 140, 8);
+                g.setColor(255, 0, 0);
+                g.fillRect(70 * this.game.screenWidth / 240, 230 * this.game.screenHeight / 320, this.loadProgress, 8);
+                g.setColor(0, 0, 0);
+                g.drawRect(70 * this.game.screenWidth / 240, 230 * this.game.screenHeight / 320, 140, 8);
+                if (this.loadProgress == 140) {
+                    this.screen = -1;
+                    this.loadProgress = 0;
+                }
+                break;
+            case 1:
+                g.drawImage(this.introImage, 0, 0, 20);
+                break;
+            case 2:
+                g.drawImage(this.menuBgImage, 0, 0, 20);
+                drawMenuItems(g, this.mainMenuItems, this.menuIndex, 118);
+                break;
+            case 3:
+                g.drawImage(this.menuBgImage, 0, 0, 20);
+                drawMenuItems(g, this.gameMenuItems, this.menuIndex, 125);
+                break;
+            case 11:
+                g.drawImage(this.menuBgImage, 0, 0, 20);
+                drawTextLines(g, this.game.instructionLines, this.game.screenWidth / 10 + 25, 120 * this.game.screenHeight / 320, 14);
+                this.game.whiteFont.drawString(g, "Back", this.game.screenWidth / 5, this.game.screenHeight - 28, this.game.lives);
+                break;
+            case 12:
+                if (this.soundOff == 0) {
+                    this.soundOff = 1;
+                    this.mainMenuItems[2] = "Sound OFF";
+                    this.screen = 2;
+                    repaint();
+                    try {
+                        if (this.game.introPlayer == null) {
+                            return;
+                        }
+                        this.game.introPlayer.stop();
+                    } catch (MediaException e) {
+                        e.printStackTrace();
+                    }
+                    return;
+                }
+                this.soundOff = 0;
+                this.mainMenuItems[2] = "Sound ON";
+                this.screen = 2;
+                repaint();
+                try {
+                    if (this.game.introPlayer == null) {
+                        return;
+                    }
+                    this.game.introPlayer.start();
+                } catch (MediaException e) {
+                    e.printStackTrace();
+                }
+                return;
+            case 13:
+                g.drawImage(this.menuBgImage, 0, 0, 20);
+                String[] rankLabels = {"Top5", "1", "2", "3", "4", "5"};
+                String[] scoreTexts = new String[6];
+                scoreTexts[0] = "Score";
+                for (int i = 0; i < 5; i++) {
+                    if (this.game.helpScreen.scores[i] < 10) {
+                        scoreTexts[(i + 1)] = new StringBuffer("00.").append(this.game.helpScreen.scores[i]).toString();
+                    } else if ((this.game.helpScreen.scores[i] >= 10) && (this.game.helpScreen.scores[i] < 100)) {
+                        scoreTexts[(i + 1)] = String.valueOf(this.game.helpScreen.scores[i]);
+                        scoreTexts[(i + 1)] = new StringBuffer("0").append(Integer.parseInt(scoreTexts[(i + 1)].substring(0, 1))).append(".").append(Integer.parseInt(scoreTexts[(i + 1)].substring(1))).toString();
+                    } else {
+                        scoreTexts[(i + 1)] = String.valueOf(this.game.helpScreen.scores[i]);
+                        scoreTexts[(i + 1)] = new StringBuffer(String.valueOf(Integer.parseInt(scoreTexts[(i + 1)].substring(0, scoreTexts[(i + 1)].length() - 1)))).append(".").append(Integer.parseInt(scoreTexts[(i + 1)].substring(scoreTexts[(i + 1)].length() - 1))).toString();
+                    }
+                }
+                for (int i = 0; i < scoreTexts.length; i++) {
+                    g.setFont(Font.getFont(0, 0, 8));
+                    g.setColor(255, 255, 255);
+                    this.game.whiteFont.drawString(g, rankLabels[i], this.game.screenWidth / 3, 110 * this.game.screenHeight / 320 + i * 30 * this.game.screenHeight / 320, 17);
+                    this.game.whiteFont.drawString(g, scoreTexts[i], this.game.screenWidth / 3 << 1, 110 * this.game.screenHeight / 320 + i * 30 * this.game.screenHeight / 320, 17);
+                    g.setColor(255, 255, 255);
+                    g.drawLine(21 * this.game.screenWidth / 240, 130 * this.game.screenHeight / 320 + i * 30 * this.game.screenHeight / 320, 220 * this.game.screenWidth / 240, 130 * this.game.screenHeight / 320 + i * 30 * this.game.screenHeight / 320);
+                }
+                this.game.whiteFont.drawString(g, "Back", this.game.screenWidth / 5, this.game.screenHeight - 28, this.game.lives);
+                break;
+            case 14:
+                g.drawImage(this.menuBgImage, 0, 0, 20);
+                
+                if (!this.game.paused) {
+                    drawTextLines(g, this.aboutLines, this.game.screenWidth / 10 + 40, 150 * this.game.screenHeight / 320, 14 * this.game.screenHeight / 320);
+                    this.game.whiteFont.drawString(g, "Back", 195 * this.game.screenWidth / 240, 270 * this.game.screenHeight / 320, this.game.lives);
+                    this.game.whiteFont.drawString(g, "Continue", 60 * this.game.screenWidth / 240, 270 * this.game.screenHeight / 320, this.game.lives);
+                } else {
+                    this.game.whiteFont.drawString(g, "GLOBAL RANKING", this.game.screenWidth / 2, this.game.screenHeight / 3 + 10, this.game.lives);
+                    for (int i = 0; i < this.game.menuLabels.length; i++) {
+                        this.game.whiteFont.drawString(g, this.game.optionLabels[i], this.game.screenWidth / 2, this.game.screenHeight / 3 + 35 + i * 15, this.game.lives);
+                        g.setColor(16777215);
+                        if (i != 0) {
+                            g.drawLine(this.game.screenWidth / 9, this.game.screenHeight / 3 + 30 + i * 15 - 3, (this.game.screenWidth / 9 << 3) + 10, this.game.screenHeight / 3 + 30 + i * 15 - 3);
+                        }
+                    }
+                    g.drawLine(this.game.screenWidth / 9, this.game.screenHeight / 3 + 30 + this.game.menuLabels.length * 15 - 3, (this.game.screenWidth / 9 << 3) + 10, this.game.screenHeight / 3 + 30 + this.game.menuLabels.length * 15 - 3);
+                    this.game.whiteFont.drawString(g, "Back", this.game.screenWidth / 5, this.game.screenHeight - 28, this.game.lives);
+                }
+                break;
+            case 15:
+                g.drawImage(this.menuBgImage, 0, 0, 20);
+                drawTextLines(g, this.game.submitLines, this.game.screenWidth / 10 + 15, 140 * this.game.screenHeight / 320, 14 * this.game.screenHeight / 320);
+                this.game.whiteFont.drawString(g, "Back", this.game.screenWidth / 5, this.game.screenHeight - 28, this.game.lives);
+                break;
+            case 16:
+                this.game.destroyApp(false);
+                this.game.notifyDestroyed();
+                break;
+            case 21:
+                g.drawImage(this.menuBgImage, 0, 0, 20);
+                this.game.whiteFont.drawString(g, "statistics", 154 * this.game.screenWidth / 240, 123 * this.game.screenHeight / 320, this.game.lives);
+
+                this.game.whiteFont.drawString(g, "Total no of dives:", 90 * this.game.screenWidth / 240, 140 * this.game.screenHeight / 320, this.game.lives);
+
+                this.game.whiteFont.drawString(g, "maximum score:", 100 * this.game.screenWidth / 240, 157 * this.game.screenHeight / 320, this.game.lives);
+
+                this.game.whiteFont.drawString(g, "lowest score:", 102 * this.game.screenWidth / 240, 174 * this.game.screenHeight / 320, this.game.lives);
+                this.game.whiteFont.drawString(g, "average score:", 100 * this.game.screenWidth / 240, 191 * this.game.screenHeight / 320, this.game.lives);
+
+                g.setColor(255, 255, 255);
+                g.drawRect(158 * this.game.screenWidth / 240, 136 * this.game.screenHeight / 320, 50, 12);
+                g.drawRect(158 * this.game.screenWidth / 240, 153 * this.game.screenHeight / 320, 50, 12);
+                g.drawRect(158 * this.game.screenWidth / 240, 170 * this.game.screenHeight / 320, 50, 12);
+                g.drawRect(158 * this.game.screenWidth / 240, 187 * this.game.screenHeight / 320, 50, 12);
+                g.drawRect(52 * this.game.screenWidth / 240 + 35, 220 * this.game.screenHeight / 320, 148, 14);
+                this.game.whiteFont.drawString(g, new StringBuffer().append(this.diveCount).toString(), 183 * this.game.screenWidth / 240 - 10, 142 * this.game.screenHeight / 320, this.game.lives);
+                if (this.maxScore < 10) {
+                    this.game.whiteFont.drawString(g, new StringBuffer("00.").append(this.maxScore).toString(), 183 * this.game.screenWidth / 240 - 10, 159 * this.game.screenHeight / 320, this.game.lives);
+                } else if ((this.maxScore >= 10) && (this.maxScore < 100)) {
+                    String str = String.valueOf(this.maxScore);
+
+                    this.game.whiteFont.drawString(g, new StringBuffer("0").append(Integer.parseInt(str.substring(0, 1))).append(".").append(Integer.parseInt(str.substring(1))).toString(), 183 * this.game.screenWidth / 240 - 10, 159 * this.game.screenHeight / 320, this.game.lives);
+                } else {
+                    String str = String.valueOf(this.maxScore);
+
+                    this.game.whiteFont.drawString(g, new StringBuffer(String.valueOf(Integer.parseInt(str.substring(0, 2)))).append(".").append(Integer.parseInt(str.substring(2))).toString(), 183 * this.game.screenWidth / 240 - 10, 159 * this.game.screenHeight / 320, this.game.lives);
+                }
+                if (this.minScore < 10) {
+                    this.game.whiteFont.drawString(g, new StringBuffer("00.").append(this.minScore).toString(), 183 * this.game.screenWidth / 240 - 10, 176 * this.game.screenHeight / 320, this.game.lives);
+                } else if ((this.minScore >= 10) && (this.minScore < 100)) {
+                    String str = String.valueOf(this.minScore);
+
+                    this.game.whiteFont.drawString(g, new StringBuffer("0").append(Integer.parseInt(str.substring(0, 1))).append(".").append(Integer.parseInt(str.substring(1))).toString(), 183 * this.game.screenWidth / 240 - 10, 176 * this.game.screenHeight / 320, this.game.lives);
+                } else {
+                    String str = String.valueOf(this.minScore);
+
+                    this.game.whiteFont.drawString(g, new StringBuffer(String.valueOf(Integer.parseInt(str.substring(0, 2)))).append(".").append(Integer.parseInt(str.substring(2))).toString(), 183 * this.game.screenWidth / 240 - 10, 176 * this.game.screenHeight / 320, this.game.lives);
+                }
+                if (this.averageScore < 10) {
+                    this.game.whiteFont.drawString(g, new StringBuffer("00.").append(this.averageScore).toString(), 183 * this.game.screenWidth / 240 - 10, 193 * this.game.screenHeight / 320, this.game.lives);
+                } else if ((this.averageScore >= 10) && (this.averageScore < 100)) {
+                    String str = String.valueOf(this.averageScore);
+
+                    this.game.whiteFont.drawString(g, new StringBuffer("0").append(Integer.parseInt(str.substring(0, 1))).append(".").append(Integer.parseInt(str.substring(1))).toString(), 183 * this.game.screenWidth / 240 - 10, 193 * this.game.screenHeight / 320, this.game.lives);
+                } else {
+                    String str = String.valueOf(this.averageScore);
+
+                    this.game.whiteFont.drawString(g, new StringBuffer(String.valueOf(Integer.parseInt(str.substring(0, 2)))).append(".").append(Integer.parseInt(str.substring(2))).toString(), 183 * this.game.screenWidth / 240 - 10, 193 * this.game.screenHeight / 320, this.game.lives);
+                }
+                this.game.whiteFont.drawString(g, "Total time spent diving", 120 * this.game.screenWidth / 240, 212 * this.game.screenHeight / 320, this.game.lives);
+                this.game.whiteFont.drawString(g, new StringBuffer(String.valueOf(this.hours)).append(" hrs ").append(this.minutes).append(" mins ").append(this.seconds).append(" secs").toString(), 120 * this.game.screenWidth / 240, 227 * this.game.screenHeight / 320, this.game.lives);
+
+                g.setColor(0);
+                g.fillRect(0, this.game.screenHeight - 15, this.game.screenWidth, 15);
+                this.game.whiteFont.drawString(g, "Press OK", this.game.screenWidth / 2, this.game.screenHeight - 8, this.game.lives);
+                break;
+            case 24:
+                g.drawImage(this.menuBgImage, 0, 0, 20);
+                drawTextLines(g, this.game.savePromptLines, this.game.screenWidth / 10 + 15, 130 * this.game.screenHeight / 320, 14);
+                g.setColor(255, 0, 0);
+                this.game.whiteFont.drawString(g, "No", (this.game.screenWidth / 5 << 2) + 10, 270 * this.game.screenHeight / 320, this.game.lives);
+                this.game.whiteFont.drawString(g, "Yes", this.game.screenWidth / 5, 270 * this.game.screenHeight / 320, this.game.lives);
+                break;
+            case 10:
+                if (!this.game.gameCanvas.exiting) {
+                    g.drawImage(this.menuBgImage, 0, 0, 20);
+
+                    for (int i = 0; i < this.game.historyLines.length; i++) {
+                        this.game.whiteFont.drawString(g, this.game.historyLines[i], this.game.screenWidth / 10 + 5, 110 * this.game.screenHeight / 320 + i * 15, this.game.maxRounds);
+                    }
+                } else {
+                    releaseImages();
+                    this.game.gameCanvas.loadImages();
+                    this.game.gameCanvas.paused = false;
+                    this.game.clock.running = true;
+                    this.game.gameLoop.state = 1;
+                    this.game.gameCanvas.exiting = false;
+                    this.game.display.setCurrent(this.game.gameCanvas);
+                }
+                g.setColor(0);
+                g.fillRect(0, this.game.screenHeight - 15, this.game.screenWidth, 15);
+                this.game.whiteFont.drawString(g, "Press OK", this.game.screenWidth / 2, this.game.screenHeight - 8, this.game.lives);
+                break;
+            case 26:
+                releaseImages();
+                this.game.gameCanvas.paused = false;
+                this.game.gameCanvas.midlet.clock.hours = 0;
+                this.game.gameCanvas.midlet.clock.minutes = 0;
+                this.game.gameCanvas.midlet.clock.seconds = 0;
+                this.game.gameCanvas.midlet.clock.running = true;
+                this.game.gameCanvas.level = 0;
+                this.game.gameCanvas.score = 0;
+                this.game.gameCanvas.resetGame();
+                this.game.gameCanvas.tapped = false;
+                this.game.gameCanvas.finished = false;
+                this.game.gameCanvas.scoreOne = -1;
+                this.game.gameCanvas.scoreTwo = -1;
+                this.game.gameCanvas.scoreThree = -1;
+                this.game.gameCanvas.loadImages();
+                this.game.gameCanvas.exiting = false;
+                this.game.gameLoop.state = 1;
+                this.game.display.setCurrent(this.game.gameCanvas);
+                break;
+            // in-game menu selections
+            case 30:
+                this.screen = 10;
+                break;
+            case 31:
+                this.game.gameCanvas.exiting = false;
+                this.screen = 10;
+                break;
+            case 32:
+                this.menuIndex = 0;
+                this.screen = 2;
+                break;
+            case 33:
+                this.screen = 16;
+                break;
+            case 60:
+                g.setColor(0, 0, 0);
+                g.fillRect(0, 0, this.game.screenWidth, this.game.screenHeight);
+
+                this.game.whiteFont.drawString(g, "select your country", 120 * this.game.screenWidth / 240, 10 * this.game.screenHeight / 320, this.game.lives);
+
+                this.game.whiteFont.drawString(g, "{", 42 * this.game.screenWidth / 240, 30 * this.game.screenHeight / 320, this.game.lives);
+                this.game.whiteFont.drawString(g, "}", 199 * this.game.screenWidth / 240, 30 * this.game.screenHeight / 320, this.game.lives);
+
+                for (int i = 0; i < 15; i++) {
+                    if (this.countryIndex < 15) {
+                        if (i == this.countryIndex) {
+                            this.game.whiteFont.drawString(g, this.alphabet[i], 50 + i * 10, 30, this.game.lives);
+                        } else {
+                            this.game.whiteFont.drawString(g, this.alphabet[i], 50 + i * 10, 30, this.game.lives);
+                        }
+                    } else {
+                        this.game.whiteFont.drawString(g, this.alphabet[i + (this.countryIndex - 14)], 50 + i * 10, 30, this.game.lives);
+                    }
+                }
+                String[] countryNames = null;
+
+                for (int i = 0; i < countryNames.length; i++) {
+                    this.game.whiteFont.drawString(g, countryNames[i], 120, 50 + i * 10, this.game.lives);
+                }
+                g.drawImage(this.buttonImage, 120, 280, 17);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void keyPressed(int keyCode) {
+        try {
+            switch (getGameAction(keyCode)) {
+                case 1:
+                case 50:
+                    if (this.screen == 2) {
+                        this.menuIndex = (this.menuIndex <= 0 ? this.menuIndex + (this.mainMenuItems.length - 1) : this.menuIndex - 1);
+                    } else if (this.screen == 3) {
+                        this.menuIndex = (this.menuIndex <= 0 ? this.menuIndex + (this.gameMenuItems.length - 1) : this.menuIndex - 1);
+                    } else if (this.screen == 20) {
+                        if (this.subIndex == 2) {
+                            this.subIndex = 0;
+                        } else if (this.subIndex == 3) {
+                            this.subIndex = 1;
+                        }
+                    } else if ((this.screen == 10) && (this.pageIndex == 1)) {
+                        this.pageIndex -= 1;
+                    } else if (this.screen == 60) {
+                        this.countryScroll = (this.countryScroll <= 0 ? this.countryScroll + (((String[])null).length - 1) : this.countryScroll - 1);
+
+                    }
+                    break;
+                case 2:
+                case 52:
+                    if (this.screen == 60) {
+                        this.countryIndex = (this.countryIndex <= 0 ? this.countryIndex + 25 : this.countryIndex - 1);
+
+                        this.countryScroll = 0;
+                    } else if (this.screen == 20) {
+                        if (this.subIndex == 1) {
+                            this.subIndex = 0;
+                        } else if (this.subIndex == 3) {
+                            this.subIndex = 2;
+                        }
+                    }
+                    break;
+                case 5:
+                case 54:
+                    if (this.screen == 60) {
+                        this.countryIndex = (this.countryIndex >= 25 ? 0 : this.countryIndex + 1);
+
+                        this.countryScroll = 0;
+                    } else if (this.screen == 20) {
+                        if (this.subIndex == 0) {
+                            this.subIndex = 1;
+                        } else if (this.subIndex == 2) {
+                            this.subIndex = 3;
+                        }
+                    }
+                    break;
+                case 6:
+                case 56:
+                    if (this.screen == 2) {
+                        this.menuIndex = (this.menuIndex >= this.mainMenuItems.length - 1 ? 0 : this.menuIndex + 1);
+                    } else if (this.screen == 3) {
+                        this.menuIndex = (this.menuIndex >= this.gameMenuItems.length - 1 ? 0 : this.menuIndex + 1);
+                    }
+                    if (this.screen == 20) {
+                        if (this.subIndex == 0) {
+                            this.subIndex = 2;
+                        } else if (this.subIndex == 1) {
+                            this.subIndex = 3;
+                        }
+                    } else if ((this.screen == 10) && (this.pageIndex == 0)) {
+                        this.pageIndex += 1;
+                    } else if (this.screen == 60) {
+                        this.countryScroll = (this.countryScroll >= ((String[])null).length - 1 ? 0 : this.countryScroll + 1);
+
+                    }
+                    break;
+                case 8:
+                case 53:
+                    handleSelect();
+                    break;
+
+                default:
+                    if ((keyCode == 50) && (this.screen == 2)) {
+                        this.menuIndex = (this.menuIndex <= 0 ? this.menuIndex + (this.mainMenuItems.length - 1) : this.menuIndex - 1);
+                    } else if ((keyCode == 50) && (this.screen == 3)) {
+                        this.menuIndex = (this.menuIndex <= 0 ? this.menuIndex + (this.gameMenuItems.length - 1) : this.menuIndex - 1);
+                    } else if ((keyCode == 50) && (this.screen == 20)) {
+                        if (this.subIndex == 2) {
+                            this.subIndex = 0;
+                        } else if (this.subIndex == 3) {
+                            this.subIndex = 1;
+                        }
+                    } else if ((keyCode == 50) && (this.screen == 10) && (this.pageIndex == 1)) {
+                        this.pageIndex -= 1;
+                    } else if ((keyCode == 50) && (this.screen == 60)) {
+                        this.countryScroll = (this.countryScroll <= 0 ? this.countryScroll + (((String[])null).length - 1) : this.countryScroll - 1);
+
+                    } else if ((keyCode == 56) && (this.screen == 2)) {
+                        this.menuIndex = (this.menuIndex >= this.mainMenuItems.length - 1 ? 0 : this.menuIndex + 1);
+                    } else if ((keyCode == 56) && (this.screen == 3)) {
+                        this.menuIndex = (this.menuIndex >= this.gameMenuItems.length - 1 ? 0 : this.menuIndex + 1);
+                    }
+                    if ((keyCode == 56) && (this.screen == 20)) {
+                        if (this.subIndex == 0) {
+                            this.subIndex = 2;
+                        } else if (this.subIndex == 1) {
+                            this.subIndex = 3;
+                        }
+                    } else if ((keyCode == 56) && (this.screen == 10) && (this.pageIndex == 0)) {
+                        this.pageIndex += 1;
+                    } else if ((keyCode == 56) && (this.screen == 60)) {
+                        this.countryScroll = (this.countryScroll >= ((String[])null).length - 1 ? 0 : this.countryScroll + 1);
+
+                    } else if ((keyCode == 54) && (this.screen == 60)) {
+                        this.countryIndex = (this.countryIndex >= 25 ? 0 : this.countryIndex + 1);
+
+                        this.countryScroll = 0;
+                    } else if ((keyCode == 54) && (this.screen == 20)) {
+                        if (this.subIndex == 0) {
+                            this.subIndex = 1;
+                        } else if (this.subIndex == 2) {
+                            this.subIndex = 3;
+                        }
+                    } else if ((keyCode == 52) && (this.screen == 60)) {
+                        this.countryIndex = (this.countryIndex <= 0 ? this.countryIndex + 25 : this.countryIndex - 1);
+
+                        this.countryScroll = 0;
+                    } else if ((keyCode == 52) && (this.screen == 20)) {
+                        if (this.subIndex == 1) {
+                            this.subIndex = 0;
+                        } else if (this.subIndex == 3) {
+                            this.subIndex = 2;
+                        }
+                    } else {
+                        if (((keyCode == 21) || (keyCode == -21) || (keyCode == 42) || (keyCode == -6)) && (this.screen == 14)) {
+                            
+                            if (!this.game.paused) {
+                                try {
+                                    this.game.paused = true;
+                                    this.game.scoreScreen.submit();
+                                }
+                                catch (Exception e) {
+                                }
+                            } else {
+                                this.screen = 2;
+                                this.game.paused = false;
+                            }
+                            break;
+                        }
+                        if (((keyCode == 22) || (keyCode == -22) || (keyCode == 35) || (keyCode == -7)) && (this.screen == 14)) {
+                            this.screen = 2;
+                            break;
+                        }
+                        if (((keyCode == 21) || (keyCode == -21) || (keyCode == 42) || (keyCode == -6)) && (this.screen == 24)) {
+                            this.game.resultCanvas.pending = true;
+                            this.game.display.setCurrent(this.game.resultCanvas);
+                            break;
+                        }
+                        if (((keyCode == 22) || (keyCode == -22) || (keyCode == 35) || (keyCode == -7)) && (this.screen == 24)) {
+                            if ((this.game.helpScreen.scores[0] >= this.threshold) && (this.game.helpScreen.scores[1] >= this.threshold) && (this.game.helpScreen.scores[2] >= this.threshold) && (this.game.helpScreen.scores[3] >= this.threshold) && (this.game.helpScreen.scores[4] >= this.threshold)) {
+                                this.screen = 2;
+                            } else {
+                                this.game.resultCanvas.pending = false;
+                                this.screen = 2;
+                            }
+                            break;
+                        }
+                        if (((keyCode == 21) || (keyCode == -21) || (keyCode == 42) || (keyCode == -6)) && (this.screen == -1)) {
+                            this.game.introPlayer.start();
+                            this.screen = 1;
+                            break;
+                        }
+                        if (((keyCode == 22) || (keyCode == -22) || (keyCode == 35) || (keyCode == -7)) && (this.screen == -1)) {
+                            this.game.introPlayer.stop();
+                            this.screen = 1;
+                            this.mainMenuItems[2] = "Sound Off";
+                            break;
+                        }
+                        if ((keyCode != 21) && (keyCode != -21) && (keyCode != 42) && (keyCode != -6)) {
+                            break;
+                        }
+                        handleSelect();
+                    }
+                    break;
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public final void pointerPressed(int x, int y) {
+        if ((GeometryUtil.isInside(x, y, 0, this.game.screenHeight, this.game.screenWidth, this.game.screenHeight)) && (!this.game.loaded)) {
+            if (GeometryUtil.isInside(x, y, this.game.angleTable[7], this.game.speedTable[7], this.game.durationTable[7], 70)) {
+                this.game.tickCount = 48;
+                this.game.loaded = true;
+                this.game.menuIndex = 7;
+            } else if (GeometryUtil.isInside(x, y, this.game.angleTable[8], this.game.speedTable[8], this.game.durationTable[8], 70)) {
+                this.game.tickCount = 49;
+                this.game.loaded = true;
+                this.game.menuIndex = 8;
+            } else if (GeometryUtil.isInside(x, y, this.game.angleTable[9], this.game.speedTable[9], this.game.durationTable[9], 70)) {
+                this.game.tickCount = 50;
+                this.game.loaded = true;
+                this.game.menuIndex = 9;
+            } else if (GeometryUtil.isInside(x, y, this.game.angleTable[10], this.game.speedTable[10], this.game.durationTable[10], 70)) {
+                this.game.tickCount = 51;
+                this.game.loaded = true;
+                this.game.menuIndex = 10;
+            } else if (GeometryUtil.isInside(x, y, this.game.angleTable[11], this.game.speedTable[11], this.game.durationTable[11], 70)) {
+                this.game.tickCount = 52;
+                this.game.loaded = true;
+                this.game.menuIndex = 11;
+            } else if (GeometryUtil.isInside(x, y, this.game.angleTable[12], this.game.speedTable[12], this.game.durationTable[12], 70)) {
+                this.game.tickCount = 53;
+                this.game.loaded = true;
+                this.game.menuIndex = 12;
+            } else if (GeometryUtil.isInside(x, y, this.game.angleTable[13], this.game.speedTable[13], this.game.durationTable[13], 70)) {
+                this.game.tickCount = 54;
+                this.game.loaded = true;
+                this.game.menuIndex = 13;
+            } else if (GeometryUtil.isInside(x, y, this.game.angleTable[14], this.game.speedTable[14], this.game.durationTable[14], 70)) {
+                this.game.tickCount = 55;
+                this.game.loaded = true;
+                this.game.menuIndex = 14;
+            } else if (GeometryUtil.isInside(x, y, this.game.angleTable[15], this.game.speedTable[15], this.game.durationTable[15], 70)) {
+                this.game.tickCount = 56;
+                this.game.loaded = true;
+                this.game.menuIndex = 15;
+            } else if (GeometryUtil.isInside(x, y, this.game.angleTable[16], this.game.speedTable[16], this.game.durationTable[16], 70)) {
+                this.game.tickCount = 57;
+                this.game.loaded = true;
+                this.game.menuIndex = 16;
+            } else if (GeometryUtil.isInside(x, y, this.game.angleTable[0], this.game.speedTable[0], this.game.durationTable[0], 70)) {
+                this.game.tickCount = 42;
+                this.game.loaded = true;
+                this.game.menuIndex = 0;
+            } else if (GeometryUtil.isInside(x, y, this.game.angleTable[2], this.game.speedTable[2], this.game.durationTable[2], 70)) {
+                this.game.tickCount = 35;
+                this.game.loaded = true;
+                this.game.menuIndex = 2;
+            } else if (GeometryUtil.isInside(x, y, this.game.angleTable[3], this.game.speedTable[3], this.game.durationTable[3], 70)) {
+                this.game.tickCount = 52;
+                this.game.loaded = true;
+                this.game.menuIndex = 3;
+            } else if (GeometryUtil.isInside(x, y, this.game.angleTable[4], this.game.speedTable[4], this.game.durationTable[4], 70)) {
+                this.game.tickCount = 50;
+                this.game.loaded = true;
+                this.game.menuIndex = 4;
+            } else if (GeometryUtil.isInside(x, y, this.game.angleTable[5], this.game.speedTable[5], this.game.durationTable[5], 70)) {
+                this.game.tickCount = 56;
+                this.game.loaded = true;
+                this.game.menuIndex = 5;
+            } else if (GeometryUtil.isInside(x, y, this.game.angleTable[6], this.game.speedTable[6], this.game.durationTable[6], 70)) {
+                this.game.tickCount = 54;
+                this.game.loaded = true;
+                this.game.menuIndex = 6;
+            } else if (GeometryUtil.isInside(x, y, this.game.angleTable[1], this.game.speedTable[1], this.game.durationTable[1], 70)) {
+                this.game.tickCount = 53;
+                this.game.loaded = true;
+                this.game.menuIndex = 1;
+            }
+        }
+    }
+
+    public final void pointerReleased(int x, int y) {
+        this.game.loaded = false;
+        keyPressed(this.game.tickCount);
+        keyReleased(this.game.tickCount);
+    }
+
+    private void handleSelect() {
+        switch (this.screen) {
+            case 1:
+                this.screen = 2;
+                break;
+            case 2:
+                this.screen = (this.menuIndex + 10);
+                break;
+            case 3:
+                this.screen = (this.menuIndex + 30);
+                break;
+            case 10:
+                this.screen = 26;
+                break;
+            case 11:
+                this.screen = 2;
+                break;
+            case 13:
+                this.screen = 2;
+                break;
+            case 14:
+                if (this.game.paused) {
+                    this.screen = 2;
+                    this.game.paused = false;
+                }
+                break;
+            case 15:
+                this.screen = 2;
+                break;
+            case 21:
+                this.screen = 24;
+
+                DivingCanvas resultCanvas = this.game.resultCanvas;
+
+                // insert the new score into the sorted top-score table, shifting lower entries down
+                for (int i = 0; i < resultCanvas.game.helpScreen.scores.length; i++) {
+                    if (resultCanvas.game.helpScreen.scores[i] >= resultCanvas.game.menuCanvas.threshold)
+                    {
+                        continue;
+                    }
+                    for (int j = i; j < resultCanvas.game.helpScreen.scores.length - 1; j++) {
+                        int k = resultCanvas.game.helpScreen.scores[(j + 1)];
+                        String temp = resultCanvas.game.helpScreen.names[(j + 1)];
+                        resultCanvas.game.helpScreen.scores[(j + 1)] = resultCanvas.game.helpScreen.scores[i];
+                        resultCanvas.game.helpScreen.names[(j + 1)] = resultCanvas.game.helpScreen.names[i];
+                        resultCanvas.game.helpScreen.scores[i] = k;
+                        resultCanvas.game.helpScreen.names[i] = temp;
+                    }
+                    resultCanvas.game.helpScreen.scores[i] = resultCanvas.game.menuCanvas.threshold;
+                    resultCanvas.game.helpScreen.names[i] = resultCanvas.playerName;
+
+                    break;
+                }
+                this.game.helpScreen.save();
+                break;
+            default:
+                break;
+        }
+    }
+}

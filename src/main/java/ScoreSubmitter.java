@@ -1,0 +1,56 @@
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+final class ScoreSubmitter 
+{
+	private String score;
+	private String name;
+	public int state;
+	private SuperStarDiving_N360_640 game;
+	
+	ScoreSubmitter(SuperStarDiving_N360_640 game)
+	{
+		this.game = game;
+		state = 0;
+	}
+	
+	final void submit() 
+	{
+		try
+			{
+				String url;
+				HttpConnection connection;
+				
+				url = "http://www.scores.example/backend/scoresubmission.asp?game=diving&name=" + name.replace
+															(' ', '_') + "&score=" + score + "&series=M3" + "&email=" + game.resultCanvas.email;
+
+				connection=(HttpConnection)Connector.open(url);
+				connection.getResponseCode();
+				game.menuCanvas.screen = 2;
+				game.gameLoop.state = 0;
+				game.display.setCurrent(game.menuCanvas);
+			}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+	
+	final void setScore(int score1, String name1)
+	{
+		if (score1 < 10) score = ("00." + score1);
+		else if (score1 >= 10 && score1 < 100) 
+		{
+			score = String.valueOf(score1);
+			score = ("0" + Integer.parseInt(score.substring(0, 1)) + "." + Integer.parseInt(score.substring(1)));
+		} 
+		else 
+		{
+			score = String.valueOf(score1);
+			score = (Integer.parseInt(score.substring(0, score.length() - 1)) + "." + Integer.parseInt(score.substring(score.length()-1)));
+		}
+		
+		state = 0;
+	    name = new String(name1);
+	}
+}
