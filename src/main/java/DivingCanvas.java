@@ -555,7 +555,7 @@ final class DivingCanvas extends GameCanvas {
 			g.setColor(102 + 56, 102 + 56, 102 + 56);
 			g.fillRect(0, midlet.screenHeight / 2 - 10, midlet.screenWidth, 20);
 			midlet.whiteFont.drawString(g, "pause", midlet.screenWidth / 2, midlet.screenHeight / 2,
-					midlet.textAnchor);
+					midlet.lives);
 			return;
 		}
 

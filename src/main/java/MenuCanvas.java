@@ -254,7 +254,7 @@ final class MenuCanvas extends GameCanvas {
                 break;
             case 15:
                 g.drawImage(this.menuBgImage, 0, 0, 20);
-                drawTextLines(g, this.game.submitLines, this.game.screenWidth / 10 + 15, 140 * this.game.screenHeight / 320, 14 * this.game.screenHeight / 320);
+                drawTextLines(g, this.game.promoLines, this.game.screenWidth / 10 + 15, 140 * this.game.screenHeight / 320, 14 * this.game.screenHeight / 320);
                 this.game.whiteFont.drawString(g, "Back", this.game.screenWidth / 5, this.game.screenHeight - 28, this.game.lives);
                 break;
             case 16:
@@ -321,7 +321,7 @@ final class MenuCanvas extends GameCanvas {
                 break;
             case 24:
                 g.drawImage(this.menuBgImage, 0, 0, 20);
-                drawTextLines(g, this.game.savePromptLines, this.game.screenWidth / 10 + 15, 130 * this.game.screenHeight / 320, 14);
+                drawTextLines(g, this.game.submitLines, this.game.screenWidth / 10 + 15, 130 * this.game.screenHeight / 320, 14);
                 g.setColor(255, 0, 0);
                 this.game.whiteFont.drawString(g, "No", (this.game.screenWidth / 5 << 2) + 10, 270 * this.game.screenHeight / 320, this.game.lives);
                 this.game.whiteFont.drawString(g, "Yes", this.game.screenWidth / 5, 270 * this.game.screenHeight / 320, this.game.lives);
@@ -546,7 +546,7 @@ final class MenuCanvas extends GameCanvas {
                             if (!this.game.paused) {
                                 try {
                                     this.game.paused = true;
-                                    this.game.scoreScreen.submit();
+                                    this.game.scoreScreen.download();
                                 }
                                 catch (Exception e) {
                                 }
@@ -708,7 +708,7 @@ final class MenuCanvas extends GameCanvas {
             case 21:
                 this.screen = 24;
 
-                DivingCanvas resultCanvas = this.game.resultCanvas;
+                ScoreSubmitForm resultCanvas = this.game.resultCanvas;
 
                 // insert the new score into the sorted top-score table, shifting lower entries down
                 for (int i = 0; i < resultCanvas.game.helpScreen.scores.length; i++) {
