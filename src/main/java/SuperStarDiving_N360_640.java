@@ -65,34 +65,34 @@ public class SuperStarDiving_N360_640 extends MIDlet {
 	 *=============================================================================================*/
 	private String submitText = "Submit your score to compete with gamers all round the globe.(This feature will depend on carrier networks and handset compatibility.)"; 
 	
-	private String historyText = "Diving is believed to have"+
-			"begun in the 1200's in Sweden"+
-			"as a self defence mechanism"+
-			"to evade plundering Vikings."+
-			"Spotting its potential as a"+
-			"sport, it was introduced in"+
-			"the Olympics and since then"+
-			"competition has only got"+
-			"tougher, the training harder"+
-			"and winning ever more elusive!"+
-			"For the first time even those"+
-			"who suffer from vertigo can"+
-			"participate! So get onboard"+
+	private String historyText = "Diving is believed to have "+
+			"begun in the 1200's in Sweden "+
+			"as a self defence mechanism "+
+			"to evade plundering Vikings. "+
+			"Spotting its potential as a "+
+			"sport, it was introduced in "+
+			"the Olympics and since then "+
+			"competition has only got "+
+			"tougher, the training harder "+
+			"and winning ever more elusive! "+
+			"For the first time even those "+
+			"who suffer from vertigo can "+
+			"participate! So get onboard "+
 			"and take the plunge!";
 
-	private String instructionText = "Press 5 to start your"+
-			"run. Press 5 again to"+
-			"jump at the right spot"+
-			"to ensure maximum lift."+
-			"Quickly press the"+
-			"numbers showing on the"+
-			"screen in sequence to"+
-			"execute the perfect dive"+
-			"and score the maximum"+
+	private String instructionText = "Press 5 to start your "+
+			"run. Press 5 again to "+
+			"jump at the right spot "+
+			"to ensure maximum lift. "+
+			"Quickly press the "+
+			"numbers showing on the "+
+			"screen in sequence to "+
+			"execute the perfect dive "+
+			"and score the maximum "+
 			"points.";
-	private String promoText = "Did you know that Puffer is a fatal delicacy?"+
-	"Now experience the same heart pounding but yet"+
-	"deliciously prepared menu of games @ www.puffergames.example."+
+	private String promoText = "Did you know that Puffer is a fatal delicacy? "+
+	"Now experience the same heart pounding but yet "+
+	"deliciously prepared menu of games @ www.puffergames.example. "+
 	"What r u waiting for? Get Hooked!";
 
 
