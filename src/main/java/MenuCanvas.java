@@ -583,6 +583,7 @@ final class MenuCanvas extends GameCanvas {
                             this.game.introPlayer.stop();
                             this.screen = 1;
                             this.mainMenuItems[2] = "Sound Off";
+                            this.soundOff = 1;
                             break;
                         }
                         if ((keyCode != 21) && (keyCode != -21) && (keyCode != 42) && (keyCode != -6)) {

@@ -75,14 +75,22 @@ public class GameJobsTest {
     @Test
     public void soundToggleSwitchesTheLabelAndTheIntroMusic() {
         Handset phone = new Handset();
-        phone.toMainMenu();
-        phone.choose(2);
+        phone.waitForScreen(-1);
+        phone.press(Handset.RIGHT_SOFT);
+        phone.waitForScreen(1);
+        phone.press(Handset.SELECT);
         phone.waitForScreen(2);
-        assertTrue(phone.shown().contains("\nSound OFF\n"));
-        phone.waitUntil("the music to stop", () -> phone.game.introPlayer.getState() == Player.PREFETCHED);
+        assertTrue(phone.shown().contains("\nSound Off\n"));
+        assertEquals(Player.PREFETCHED, phone.game.introPlayer.getState());
+        phone.press(Handset.DOWN);
+        phone.press(Handset.DOWN);
+        phone.waitUntil("the Sound item", () -> phone.game.menuCanvas.menuIndex == 2);
         phone.press(Handset.SELECT);
         phone.waitUntil("the music to play", () -> phone.game.introPlayer.getState() == Player.STARTED);
         assertTrue(phone.shown().contains("\nSound ON\n"));
+        phone.press(Handset.SELECT);
+        phone.waitUntil("the music to stop", () -> phone.game.introPlayer.getState() == Player.PREFETCHED);
+        assertTrue(phone.shown().contains("\nSound OFF\n"));
     }
 
     @Test
@@ -202,6 +210,7 @@ public class GameJobsTest {
         phone.waitUntil("pause", () -> canvas.paused);
         assertEquals("\npause\n", phone.shown());
         phone.waitUntil("the music to stop", () -> phone.game.backgroundPlayer.getState() == Player.PREFETCHED);
+        Thread.sleep(100);
         int x = canvas.diverX;
         Thread.sleep(300);
         assertEquals(x, canvas.diverX);

@@ -80,21 +80,19 @@ public class GameRulesTest {
     @Test
     public void wrapTextBreaksBetweenWordsAtTheWidth() {
         Handset phone = new Handset();
-        StringBuffer words = new StringBuffer();
-        for (int i = 0; i < 40; i++) {
-            words.append("word ");
+        String text = "";
+        for (int i = 0; i < 8; i++) {
+            text += "one three seven eleven fifteen ";
         }
-        String[] lines = BitmapFont.wrapText(words.toString().trim(), phone.game.whiteFont, 250);
+        text = text.trim();
+        String[] lines = BitmapFont.wrapText(text, phone.game.whiteFont, 250);
         assertTrue(lines.length > 2);
         StringBuffer joined = new StringBuffer();
         for (int i = 0; i < lines.length; i++) {
-            assertTrue(lines[i], lines[i].startsWith("word"));
-            if (i < lines.length - 1) {
-                assertEquals(lines[0], lines[i]);
-            }
+            assertTrue(lines[i], lines[i].trim().matches("((one|three|seven|eleven|fifteen) ?)+"));
             joined.append(lines[i]);
         }
-        assertEquals(words.toString().trim(), joined.toString());
+        assertEquals(text, joined.toString());
 
         String[] unbroken = BitmapFont.wrapText("ABCDEFGHIJKLMNOPQRSTUVWXYZABCDEFGHIJKLMNOPQRSTUVWXYZ", phone.game.whiteFont, 250);
         assertEquals(2, unbroken.length);
