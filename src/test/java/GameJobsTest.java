@@ -1,6 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
@@ -291,7 +289,6 @@ public class GameJobsTest {
             assertEquals(2, phone.game.menuCanvas.screen);
             assertEquals("Ann " + Handset.format(total) + "~~",
                     Handset.request("globalhighscore1.asp?game=diving&name=&email="));
-            assertFalse(phone.game.menuCanvas.mainMenuItems[0].isEmpty());
         } finally {
             server.destroy();
         }

@@ -127,11 +127,7 @@ public class GameRulesTest {
         phone.toMainMenu();
         phone.startGame();
         DivingCanvas canvas = phone.game.gameCanvas;
-        phone.waitUntil("the dive's start", () -> canvas.scoreAnim == 47);
-        phone.press(Handset.SELECT);
-        phone.waitUntil("the run-up", () -> canvas.diverX >= 300);
-        phone.press(Handset.SELECT);
-        phone.waitUntil("the flight", () -> canvas.phase == 4);
+        phone.jump();
         int[] digits = canvas.digitSequence;
         phone.press(Canvas.KEY_NUM0 + (digits[0] + 1) % 10);
         phone.press(Canvas.KEY_NUM0 + digits[0]);

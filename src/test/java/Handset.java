@@ -141,14 +141,20 @@ final class Handset {
         waitUntil("the dive", () -> display().getCurrent() == game.gameCanvas);
     }
 
-    /** One dive: the run-up, the jump at the board end, the digits shown typed if asked; the full score card. */
-    void dive(boolean typeDigits) {
+    /** The run-up and the jump at the board end: the diver in flight. */
+    void jump() {
         DivingCanvas canvas = game.gameCanvas;
         waitUntil("the dive's start", () -> canvas.phase == 0 && canvas.scoreAnim == 47);
         press(SELECT);
         waitUntil("the run-up", () -> canvas.diverX >= 300);
         press(SELECT);
         waitUntil("the flight", () -> canvas.phase == 4);
+    }
+
+    /** One dive: the jump, the digits shown typed if asked; the full score card. */
+    void dive(boolean typeDigits) {
+        DivingCanvas canvas = game.gameCanvas;
+        jump();
         if (typeDigits) {
             for (int i = 0; i < canvas.digitSequence.length; i++) {
                 press(Canvas.KEY_NUM0 + canvas.digitSequence[i]);
