@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
@@ -25,14 +26,12 @@ public final class BitmapFont
 		
 		if((fontFile = getClass().getResourceAsStream(resourceName)) != null)
 		{
-			available = 0;
-			try { available = fontFile.available();} 
-			catch (IOException e){e.printStackTrace();}
-			
-			fontData = new byte[available];
-			
-			try { fontFile.read(fontData);} 
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			try { for(b = fontFile.read(); b != -1; b = fontFile.read()) bytes.write(b);} 
 			catch (IOException e) {e.printStackTrace();}
+			
+			fontData = bytes.toByteArray();
+			available = fontData.length;
 			
 			if (fontFile != null)
 			{
@@ -62,7 +61,7 @@ public final class BitmapFont
 	
 	public static BitmapFont load(String resourceName, int size) 
 	{ 
-		return new BitmapFont(resourceName, 15); 
+		return new BitmapFont(resourceName, size); 
 	}
 	
 	public final void drawString(Graphics g, String str, int x, int y, int anchor)
@@ -151,7 +150,7 @@ public final class BitmapFont
 				}
 				
 				if(ch == 32){
-					penX+=5;
+					penX+=3;
 				}
 				
 				int clipX = cliparray[0];
@@ -174,7 +173,6 @@ public final class BitmapFont
 				g.drawImage(fontImage, x + penX - glyphs[ch][0], y - glyphs[ch][1] + glyphs[ch][4], Graphics.TOP|Graphics.LEFT);
 				
 				penX += glyphs[ch][2] + defSpace;
-				g.drawString((new StringBuffer()).append(ch).toString(), 0, 0, Graphics.TOP|Graphics.LEFT);
 			}catch(NullPointerException npe) {}
 		}
 		g.setClip(cliparray[0], cliparray[1], cliparray[2], cliparray[3]);
@@ -198,7 +196,7 @@ public final class BitmapFont
 		{
 			try
 			{
-				if((text.charAt(j)&0x7fffffff) > 0x7F) { return lineHeight; }
+				if((text.charAt(j)&0x7fffffff) > 0x7F) { continue; }
 				if(text.charAt(j) == ' ') width += 3 + spacing;
 				else width += glyphs[text.charAt(j)&0x7fffffff][2] + spacing;
 			}
@@ -228,13 +226,13 @@ public final class BitmapFont
 				textWidth += bitFont.charWidth(ch);
 				if(ch == ' ') prevSpace = position;
 			}
-			if	(endPosition == -1 && textWidth >= 250) 
+			if	(endPosition == -1 && textWidth >= width) 
 			{
 				if(position < textLength - 1 && rawString.charAt(position + 1) != ' ' && rawString.charAt(position + 1) != '\n' && 
 																												prevSpace > -1) 
 				{
 					endPosition = ++prevSpace; 
-					position = endPosition;
+					position = endPosition - 1;
 				}
 				else {endPosition = position + 1;}
 			}

@@ -658,7 +658,7 @@ final class DivingCanvas extends GameCanvas {
 
 					g.setColor(255, 255, 255);
 
-					g.drawString("TOTAL SCORE:", 120 * 1, -74 + (scoreAnim - 46) * 3 - 10, Graphics.HCENTER | Graphics.TOP);
+					g.drawString("TOTAL SCORE:", 120 * midlet.screenWidth / 240, -74 + (scoreAnim - 46) * 3 - 10, Graphics.HCENTER | Graphics.TOP);
 
 					if (score < 10) {
 
@@ -825,7 +825,7 @@ final class DivingCanvas extends GameCanvas {
 					g.drawImage(pointDigits[0], 140 * midlet.screenWidth / 240 - 10, 156 * midlet.screenHeight / 320 - 38, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(pointDigits[0], 147 * midlet.screenWidth / 240 - 10, 156 * midlet.screenHeight / 320 - 38, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(pointDot, 154 * midlet.screenWidth / 240 - 10, 156 * midlet.screenHeight / 320 - 38, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(pointDigits[0], 160 * midlet.screenWidth / 240 - 10, 156 * midlet.screenHeight / 320 - 38, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(pointDigits[bonus4], 160 * midlet.screenWidth / 240 - 10, 156 * midlet.screenHeight / 320 - 38, Graphics.LEFT | Graphics.TOP);
 				} else if (bonus4 >= 10 && bonus4 < 100) {
 					String temp = String.valueOf(bonus4);
 					g.drawImage(pointDigits[0], 140 * midlet.screenWidth / 240 - 10, 156 * midlet.screenHeight / 320 - 38, Graphics.LEFT | Graphics.TOP);
@@ -1325,22 +1325,22 @@ final class DivingCanvas extends GameCanvas {
 					if (level == 2 && !tapped) {
 						if (scoreOne > scoreTwo) {
 							if (scoreOne > scoreThree)
-								midlet.menuCanvas.maxScore = scoreOne;
+								midlet.menuCanvas.maxScore = Math.max(midlet.menuCanvas.maxScore, scoreOne);
 							else
-								midlet.menuCanvas.maxScore = scoreThree;
+								midlet.menuCanvas.maxScore = Math.max(midlet.menuCanvas.maxScore, scoreThree);
 							if (scoreTwo < scoreThree)
-								midlet.menuCanvas.minScore = scoreTwo;
+								midlet.menuCanvas.minScore = Math.min(midlet.menuCanvas.minScore, scoreTwo);
 							else
-								midlet.menuCanvas.minScore = scoreThree;
+								midlet.menuCanvas.minScore = Math.min(midlet.menuCanvas.minScore, scoreThree);
 						} else {
 							if (scoreTwo > scoreThree)
-								midlet.menuCanvas.maxScore = scoreTwo;
+								midlet.menuCanvas.maxScore = Math.max(midlet.menuCanvas.maxScore, scoreTwo);
 							else
-								midlet.menuCanvas.maxScore = scoreThree;
+								midlet.menuCanvas.maxScore = Math.max(midlet.menuCanvas.maxScore, scoreThree);
 							if (scoreOne < scoreThree)
-								midlet.menuCanvas.minScore = scoreOne;
+								midlet.menuCanvas.minScore = Math.min(midlet.menuCanvas.minScore, scoreOne);
 							else
-								midlet.menuCanvas.minScore = scoreThree;
+								midlet.menuCanvas.minScore = Math.min(midlet.menuCanvas.minScore, scoreThree);
 						}
 						score = scoreOne + scoreTwo + scoreThree;
 						midlet.menuCanvas.threshold += score;
@@ -1618,6 +1618,8 @@ final class DivingCanvas extends GameCanvas {
 	}
 
 	public final void pointerReleased(int x, int y) {
+		if (!midlet.loaded)
+			return;
 		midlet.loaded = false;
 		keyPressed(midlet.tickCount);
 		keyReleased(midlet.tickCount);

@@ -428,7 +428,7 @@ final class GameLoopTask extends TimerTask
 
 												case 1:
 												case 13:
-												case 26:
+												case 25:
 												case 37:
 												case 49:
 													

@@ -1,4 +1,5 @@
-import java.io.InputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -16,6 +17,8 @@ final class HighScoreLoader
 	
 	public final void download()
 	{
+		HttpConnection connection = null;
+		DataInputStream inputStream = null;
 		try
 		{
 			game.menuLabels = null;
@@ -23,19 +26,17 @@ final class HighScoreLoader
 			game.menuLabels = new String[game.startLevel];
 			game.optionLabels = new String[game.startLevel];
 				
-			HttpConnection connection;
-			InputStream inputStream;
 			int contentLength;
 			byte[] buffer;
 			
 			String url;
 
-			url = "http://www.scores.example/backend/globalhighscore1.asp?game=diving&name=" + game.pendingText + "&email=" + game.statusText;
+			url = "http://www.scores.example/backend/globalhighscore1.asp?game=diving&name=" + encode(game.pendingText) + "&email=" + encode(game.statusText);
 
 			response = "";
 			
 			connection = (HttpConnection)Connector.open(url);
-			inputStream = connection.openInputStream();
+			inputStream = connection.openDataInputStream();
 			
 			connection.getType();
 			contentLength = (int)connection.getLength();
@@ -44,7 +45,7 @@ final class HighScoreLoader
 			if(contentLength > 0)
 			{
 				buffer = new byte[contentLength];
-				inputStream.read(buffer);
+				inputStream.readFully(buffer);
 				
 				for(int i = 0; i < buffer.length; i++)
 				{
@@ -63,8 +64,34 @@ final class HighScoreLoader
 		{
 			game.menuCanvas.screen = 2;
 			game.gameLoop.state = 0;
+			game.paused = false;
 			e.printStackTrace();
 		}
+		finally
+		{
+			try
+			{
+				if(inputStream != null) inputStream.close();
+				if(connection != null) connection.close();
+			}
+			catch (IOException e) {}
+		}
+	}
+	
+	// Percent-encodes the UTF-8 bytes of a query value, all but letters, digits and -_.~
+	static String encode(String text) throws IOException
+	{
+		StringBuffer result = new StringBuffer();
+		byte[] bytes = text.getBytes("UTF-8");
+		for(int i = 0; i < bytes.length; i++)
+		{
+			int b = bytes[i] & 0xff;
+			if((b >= 'a' && b <= 'z') || (b >= 'A' && b <= 'Z') || (b >= '0' && b <= '9') || b == '-' || b == '_' || b == '.' || b == '~')
+				result.append((char)b);
+			else
+				result.append('%').append("0123456789ABCDEF".charAt(b >> 4)).append("0123456789ABCDEF".charAt(b & 15));
+		}
+		return result.toString();
 	}
 	
 	private void parseEntries()

@@ -39,11 +39,14 @@ final class HighScoreStore
 
 				dis.close();
 				bis.close();
-				
-				store.closeRecordStore();
 			}
 		} 
 		catch (Exception e){}
+		finally
+		{
+			try { if (store != null) store.closeRecordStore(); }
+			catch (Exception e){}
+		}
 		
 		if (savedData == null || savedData.equals("")){}
 		else
@@ -105,8 +108,6 @@ final class HighScoreStore
 				
 				dos.close();
 				bos.close();
-				
-				store.closeRecordStore();
 			} 	
 			catch (final IOException e) 
 			{
@@ -114,5 +115,10 @@ final class HighScoreStore
 			}
 		}
 		catch (RecordStoreException e){}
+		finally
+		{
+			try { if (store != null) store.closeRecordStore(); }
+			catch (RecordStoreException e){}
+		}
 	} 
 }

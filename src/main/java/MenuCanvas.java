@@ -11,7 +11,7 @@ final class MenuCanvas extends GameCanvas {
     int menuIndex;
     int soundOff;
     int maxScore;
-    int minScore;
+    int minScore = Integer.MAX_VALUE;
     int averageScore;
     int hours;
     int minutes;
@@ -566,7 +566,7 @@ final class MenuCanvas extends GameCanvas {
                             break;
                         }
                         if (((keyCode == 22) || (keyCode == -22) || (keyCode == 35) || (keyCode == -7)) && (this.screen == 24)) {
-                            if ((this.game.helpScreen.scores[0] >= this.threshold) && (this.game.helpScreen.scores[1] >= this.threshold) && (this.game.helpScreen.scores[2] >= this.threshold) && (this.game.helpScreen.scores[3] >= this.threshold) && (this.game.helpScreen.scores[4] >= this.threshold)) {
+                            if ((this.game.helpScreen.scores[0] >= this.game.gameCanvas.score) && (this.game.helpScreen.scores[1] >= this.game.gameCanvas.score) && (this.game.helpScreen.scores[2] >= this.game.gameCanvas.score) && (this.game.helpScreen.scores[3] >= this.game.gameCanvas.score) && (this.game.helpScreen.scores[4] >= this.game.gameCanvas.score)) {
                                 this.screen = 2;
                             } else {
                                 this.game.resultCanvas.pending = false;
@@ -672,6 +672,9 @@ final class MenuCanvas extends GameCanvas {
     }
 
     public final void pointerReleased(int x, int y) {
+        if (!this.game.loaded) {
+            return;
+        }
         this.game.loaded = false;
         keyPressed(this.game.tickCount);
         keyReleased(this.game.tickCount);
@@ -713,7 +716,7 @@ final class MenuCanvas extends GameCanvas {
 
                 // insert the new score into the sorted top-score table, shifting lower entries down
                 for (int i = 0; i < resultCanvas.game.helpScreen.scores.length; i++) {
-                    if (resultCanvas.game.helpScreen.scores[i] >= resultCanvas.game.menuCanvas.threshold)
+                    if (resultCanvas.game.helpScreen.scores[i] >= resultCanvas.game.gameCanvas.score)
                     {
                         continue;
                     }
@@ -725,7 +728,7 @@ final class MenuCanvas extends GameCanvas {
                         resultCanvas.game.helpScreen.scores[i] = k;
                         resultCanvas.game.helpScreen.names[i] = temp;
                     }
-                    resultCanvas.game.helpScreen.scores[i] = resultCanvas.game.menuCanvas.threshold;
+                    resultCanvas.game.helpScreen.scores[i] = resultCanvas.game.gameCanvas.score;
                     resultCanvas.game.helpScreen.names[i] = resultCanvas.playerName;
 
                     break;

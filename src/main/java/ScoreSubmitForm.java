@@ -57,7 +57,7 @@ final class ScoreSubmitForm extends Form implements CommandListener
 		   }
 		   else
 		   {
-			   gameState = game.menuCanvas.threshold;
+			   gameState = game.gameCanvas.score;
 			   playerName  = game.pendingText = nameField.getString();
 			   email = game.statusText = emailField.getString();
 			   game.helpScreen.save();

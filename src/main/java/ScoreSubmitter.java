@@ -16,13 +16,13 @@ final class ScoreSubmitter
 	
 	final void submit() 
 	{
+		HttpConnection connection = null;
 		try
 			{
 				String url;
-				HttpConnection connection;
 				
-				url = "http://www.scores.example/backend/scoresubmission.asp?game=diving&name=" + name.replace
-															(' ', '_') + "&score=" + score + "&series=M3" + "&email=" + game.resultCanvas.email;
+				url = "http://www.scores.example/backend/scoresubmission.asp?game=diving&name=" + HighScoreLoader.encode(name.replace
+															(' ', '_')) + "&score=" + score + "&series=M3" + "&email=" + HighScoreLoader.encode(game.resultCanvas.email);
 
 				connection=(HttpConnection)Connector.open(url);
 				connection.getResponseCode();
@@ -32,7 +32,13 @@ final class ScoreSubmitter
 			}
 		catch (Exception e)
 		{
+			game.gameLoop.state = 0;
 			e.printStackTrace();
+		}
+		finally
+		{
+			try { if(connection != null) connection.close(); }
+			catch (Exception e) {}
 		}
 	}
 	

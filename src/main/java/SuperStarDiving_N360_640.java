@@ -19,6 +19,7 @@ public class SuperStarDiving_N360_640 extends MIDlet {
 	StopWatch clock;
 	private Timer gameTimer;
 	private Timer clockTimer;
+	private boolean started;
 	Display display;
 	MenuCanvas menuCanvas;
 	BitmapFont blackFont;
@@ -192,9 +193,13 @@ public class SuperStarDiving_N360_640 extends MIDlet {
 
 	/**
 	 * Called when the midlet is started. Schedules the game loop and clock
-	 * timers, sets the current display to the menu canvas and loads the music.
+	 * timers, sets the current display to the menu canvas and loads the music,
+	 * the first time only.
 	 */
 	public void startApp() {
+		/* Resumed after pauseApp: the timers, the display and the players are already set up */
+		if (started) return;
+		started = true;
 		gameTimer.schedule(gameLoop, 0, 60);
 		clockTimer.schedule(clock, 0, 1000);
 		display.setCurrent(menuCanvas);

@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -6,13 +7,14 @@ import javax.microedition.lcdui.TextField;
 import javax.microedition.media.Player;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
 /** One test a job of the game, each through the MIDlet as MicroEmulator runs it. */
 public class GameJobsTest {
 
     @Test
-    public void startPassesLoadingSoundPromptAndIntroToTheMainMenu() {
+    public void startPassesLoadingSoundPromptAndIntroToTheMainMenu() throws Exception {
         Handset phone = new Handset();
         assertEquals(0, phone.game.menuCanvas.screen);
         phone.waitForScreen(-1);
@@ -25,6 +27,12 @@ public class GameJobsTest {
         phone.waitForScreen(2);
         assertEquals("\nStart Game\nInstructions\nSound ON\nTop Score\nGlobal Scorecard\nAbout Examplesoft\nExit\n",
                 phone.shown());
+
+        MIDletAccess access = MIDletBridge.getMIDletAccess(phone.game);
+        access.pauseApp();
+        access.startApp(); // resumed: the game goes on where it was
+        phone.press(Handset.DOWN);
+        phone.waitUntil("the menu after resuming", () -> phone.game.menuCanvas.menuIndex == 1);
     }
 
     @Test
@@ -37,6 +45,7 @@ public class GameJobsTest {
         phone.waitUntil("key 8", () -> phone.game.menuCanvas.menuIndex == 2);
         phone.touch(225, 465); // keypad key 8
         phone.waitUntil("touch 8", () -> phone.game.menuCanvas.menuIndex == 3);
+        phone.touch(180, 100); // outside the keypad: no key
         phone.touch(135, 465); // keypad key 2
         phone.waitUntil("touch 2", () -> phone.game.menuCanvas.menuIndex == 2);
         phone.press(Canvas.KEY_NUM2);
@@ -124,6 +133,8 @@ public class GameJobsTest {
             assertEquals("Zo\u00eb 30.5", phone.game.optionLabels[0]);
             String shown = phone.shown();
             assertTrue(shown, shown.startsWith("\nGLOBAL RANKING\nZo 30.5\nAnn 28.0\n"));
+            int[] row = phone.spans.get("Zo 30.5");
+            assertEquals(360, row[0] + row[1], 1); // centred on the 360-wide screen
             phone.press(Handset.LEFT_SOFT);
             phone.waitForScreen(2);
 
@@ -132,6 +143,8 @@ public class GameJobsTest {
             phone.choose(4);
             phone.press(Handset.LEFT_SOFT);
             phone.waitForScreen(2);
+            phone.choose(4);
+            assertTrue(phone.shown().contains("\nContinue\n"));
         } finally {
             server.destroy();
         }
@@ -252,11 +265,12 @@ public class GameJobsTest {
     public void statisticsSumUpTheGameAndOkKeepsItInTheTopFive() {
         Handset phone = new Handset();
         phone.toMainMenu();
-        phone.playGame(false);
+        phone.playGame(true);
         MenuCanvas menu = phone.game.menuCanvas;
         DivingCanvas canvas = phone.game.gameCanvas;
         assertEquals(3, menu.diveCount);
         assertEquals(Math.max(canvas.scoreOne, Math.max(canvas.scoreTwo, canvas.scoreThree)), menu.maxScore);
+        assertEquals(Math.min(canvas.scoreOne, Math.min(canvas.scoreTwo, canvas.scoreThree)), menu.minScore);
         assertEquals(canvas.score / 3, menu.averageScore);
         assertTrue(menu.seconds + 60 * menu.minutes > 10);
         String shown = phone.shown();
@@ -267,6 +281,25 @@ public class GameJobsTest {
         phone.press(Handset.SELECT);
         phone.waitForScreen(24);
         assertEquals(canvas.score, phone.game.helpScreen.scores[0]);
+
+        // a weaker game, its last score card confirmed with the other select key (20): the records stay
+        int first = canvas.score, best = menu.maxScore, lowest = menu.minScore;
+        phone.press(Handset.RIGHT_SOFT);
+        phone.waitForScreen(2);
+        phone.startGame();
+        for (int i = 0; i < 3; i++) {
+            phone.dive(false);
+            phone.press(i < 2 ? Handset.SELECT : 20);
+        }
+        phone.waitUntil("the total score", () -> canvas.scoreAnim == 93);
+        phone.press(Handset.SELECT);
+        phone.waitForScreen(21);
+        assertEquals(6, menu.diveCount);
+        assertEquals(best, menu.maxScore);
+        assertEquals(Math.min(lowest, Math.min(canvas.scoreOne, Math.min(canvas.scoreTwo, canvas.scoreThree))), menu.minScore);
+        phone.press(Handset.SELECT);
+        phone.waitForScreen(24);
+        assertArrayEquals(new int[] { first, canvas.score, 0, 0, 0 }, phone.game.helpScreen.scores);
     }
 
     @Test
@@ -282,12 +315,12 @@ public class GameJobsTest {
             assertTrue(phone.shown().startsWith("\nSubmit your score to compete"));
             phone.press(Handset.LEFT_SOFT);
             phone.waitUntil("the form", () -> phone.display().getCurrent() == phone.game.resultCanvas);
-            ((TextField) phone.game.resultCanvas.get(0)).setString("Ann");
+            ((TextField) phone.game.resultCanvas.get(0)).setString("Ann & Bo");
             ((TextField) phone.game.resultCanvas.get(1)).setString("ann@mail.example");
             phone.command("OK");
             phone.waitUntil("the main menu", () -> phone.display().getCurrent() == phone.game.menuCanvas);
             assertEquals(2, phone.game.menuCanvas.screen);
-            assertEquals("Ann " + Handset.format(total) + "~~",
+            assertEquals("Ann_&_Bo " + Handset.format(total) + "~~",
                     Handset.request("globalhighscore1.asp?game=diving&name=&email="));
         } finally {
             server.destroy();

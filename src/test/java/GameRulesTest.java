@@ -60,7 +60,7 @@ public class GameRulesTest {
     }
 
     private static void confirmStatistics(Handset phone, int gameScore) {
-        phone.game.menuCanvas.threshold = gameScore;
+        phone.game.gameCanvas.score = gameScore;
         phone.game.menuCanvas.screen = 21;
         phone.press(Handset.SELECT);
         phone.waitForScreen(24);
@@ -99,6 +99,7 @@ public class GameRulesTest {
         assertEquals("ABCDEFGHIJKLMNOPQRSTUVWXYZABCDEFGHIJKLMNOPQRSTUVWXYZ", unbroken[0] + unbroken[1]);
 
         assertArrayEquals(new String[] { "one", "two" }, BitmapFont.wrapText("one\ntwo", phone.game.whiteFont, 250));
+        assertTrue(BitmapFont.wrapText(text, phone.game.whiteFont, 120).length > lines.length);
     }
 
     @Test
@@ -160,8 +161,16 @@ public class GameRulesTest {
             }
             assertEquals("", phone.game.pendingText);
             assertEquals("", Handset.request("globalhighscore1.asp?game=diving&name=&email="));
+
+            server.destroy(); // the server gone: the form stays, Cancel leads to a menu that goes on
+            server.waitFor();
+            ((TextField) form.get(0)).setString("Ann");
+            ((TextField) form.get(1)).setString("ann@mail.example");
+            phone.command("OK");
+            phone.waitUntil("the submission", () -> phone.game.splashCanvas.state >= 10);
             phone.command("Cancel");
             phone.waitForScreen(2);
+            phone.startGame();
         } finally {
             server.destroy();
         }

@@ -84,33 +84,74 @@ final class Handset {
                 () -> game.menuCanvas.screen == screen && display().getCurrent() == game.menuCanvas);
     }
 
-    /** The texts the current screen draws, one a line: bitmap-font text and system-font text alike. */
+    /** The bitmap font's glyphs by their place in its atlas (x << 8 | y), and the atlas's size, from the font file. */
+    private static final java.util.Map<Integer, Character> GLYPHS = new java.util.HashMap<>();
+    private static final int[] ATLAS = new int[2];
+    static {
+        try (java.io.DataInputStream font = new java.io.DataInputStream(Handset.class.getResourceAsStream("/15_Fugu_w.fnt"))) {
+            byte[] record = new byte[6];
+            for (font.readFully(record); record[0] != (byte) 0x89; font.readFully(record)) {
+                GLYPHS.put((record[1] & 255) << 8 | record[2] & 255, (char) (record[0] & 255));
+            }
+            font.skipBytes(10); // the rest of the PNG signature, the IHDR length and name
+            ATLAS[0] = font.readInt();
+            ATLAS[1] = font.readInt();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Where each bitmap-font line of the screen last shown begins and ends (x), by its text. */
+    final java.util.Map<String, int[]> spans = new java.util.HashMap<>();
+
+    /** The texts the current screen draws, one a line: bitmap-font text (read from the glyphs it draws) and system-font text alike. */
     String shown() {
         final StringBuffer text = new StringBuffer();
-        display().paint(new Graphics() {
-            public void drawString(String s, int x, int y, int anchor) {
-                try {
-                    text.append((char) Integer.parseInt(s)); // a bitmap-font glyph, named by its code
-                } catch (NumberFormatException e) {
-                    text.append('\n').append(s).append('\n');
+        spans.clear();
+        class Screen extends Graphics {
+            StringBuffer line = new StringBuffer();
+            int left, right, clipX, clipY, clipWidth;
+            void endLine() {
+                if (line.length() > 0) {
+                    spans.put(line.toString(), new int[] { left, right });
                 }
+                text.append(line).append('\n');
+                line = new StringBuffer();
+            }
+            public void drawString(String s, int x, int y, int anchor) {
+                endLine();
+                text.append(s).append('\n');
             }
             public int getClipX() {
-                text.append('\n'); // a bitmap-font string begins
+                endLine(); // a bitmap-font string begins
                 return 0;
             }
             public int getClipY() { return 0; }
             public int getClipWidth() { return 360; }
             public int getClipHeight() { return 640; }
-            public void setClip(int x, int y, int width, int height) { }
-            public void drawImage(Image image, int x, int y, int anchor) { }
+            public void setClip(int x, int y, int width, int height) {
+                clipX = x;
+                clipY = y;
+                clipWidth = width;
+            }
+            public void drawImage(Image image, int x, int y, int anchor) {
+                Character glyph = GLYPHS.get((clipX - x) << 8 | (clipY - y));
+                if (image.getWidth() == ATLAS[0] && image.getHeight() == ATLAS[1] && glyph != null) {
+                    left = line.length() == 0 ? clipX : left;
+                    right = clipX + clipWidth;
+                    line.append(glyph);
+                }
+            }
             public void setColor(int rgb) { }
             public void setColor(int red, int green, int blue) { }
             public void setFont(Font font) { }
             public void fillRect(int x, int y, int width, int height) { }
             public void drawRect(int x, int y, int width, int height) { }
             public void drawLine(int x1, int y1, int x2, int y2) { }
-        });
+        }
+        Screen screen = new Screen();
+        display().paint(screen);
+        screen.endLine();
         return ("\n" + text + "\n").replaceAll("\n+", "\n");
     }
 
