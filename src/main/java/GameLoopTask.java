@@ -783,9 +783,9 @@ final class GameLoopTask extends TimerTask
 			canvas.repaint(0, 0, 360, 640);
 			break;
 		case 3:
-			ScoreSubmitter splash = game.splashCanvas;
-			if(splash.state >= 0) splash.state++;
-			if(splash.state == 10) splash.submit();
+			ScoreSubmitter submitter = game.scoreSubmitter;
+			if(submitter.state >= 0) submitter.state++;
+			if(submitter.state == 10) submitter.submit();
 			break;
 		}
 

@@ -212,13 +212,13 @@ final class MenuCanvas extends GameCanvas {
                 String[] scoreTexts = new String[6];
                 scoreTexts[0] = "Score";
                 for (int i = 0; i < 5; i++) {
-                    if (this.game.helpScreen.scores[i] < 10) {
-                        scoreTexts[(i + 1)] = new StringBuffer("00.").append(this.game.helpScreen.scores[i]).toString();
-                    } else if ((this.game.helpScreen.scores[i] >= 10) && (this.game.helpScreen.scores[i] < 100)) {
-                        scoreTexts[(i + 1)] = String.valueOf(this.game.helpScreen.scores[i]);
+                    if (this.game.highScoreStore.scores[i] < 10) {
+                        scoreTexts[(i + 1)] = new StringBuffer("00.").append(this.game.highScoreStore.scores[i]).toString();
+                    } else if ((this.game.highScoreStore.scores[i] >= 10) && (this.game.highScoreStore.scores[i] < 100)) {
+                        scoreTexts[(i + 1)] = String.valueOf(this.game.highScoreStore.scores[i]);
                         scoreTexts[(i + 1)] = new StringBuffer("0").append(Integer.parseInt(scoreTexts[(i + 1)].substring(0, 1))).append(".").append(Integer.parseInt(scoreTexts[(i + 1)].substring(1))).toString();
                     } else {
-                        scoreTexts[(i + 1)] = String.valueOf(this.game.helpScreen.scores[i]);
+                        scoreTexts[(i + 1)] = String.valueOf(this.game.highScoreStore.scores[i]);
                         scoreTexts[(i + 1)] = new StringBuffer(String.valueOf(Integer.parseInt(scoreTexts[(i + 1)].substring(0, scoreTexts[(i + 1)].length() - 1)))).append(".").append(Integer.parseInt(scoreTexts[(i + 1)].substring(scoreTexts[(i + 1)].length() - 1))).toString();
                     }
                 }
@@ -546,7 +546,7 @@ final class MenuCanvas extends GameCanvas {
                             if (!this.game.paused) {
                                 try {
                                     this.game.paused = true;
-                                    this.game.scoreScreen.download();
+                                    this.game.highScoreLoader.download();
                                 }
                                 catch (Exception e) {
                                 }
@@ -561,15 +561,15 @@ final class MenuCanvas extends GameCanvas {
                             break;
                         }
                         if (((keyCode == 21) || (keyCode == -21) || (keyCode == 42) || (keyCode == -6)) && (this.screen == 24)) {
-                            this.game.resultCanvas.pending = true;
-                            this.game.display.setCurrent(this.game.resultCanvas);
+                            this.game.scoreSubmitForm.pending = true;
+                            this.game.display.setCurrent(this.game.scoreSubmitForm);
                             break;
                         }
                         if (((keyCode == 22) || (keyCode == -22) || (keyCode == 35) || (keyCode == -7)) && (this.screen == 24)) {
-                            if ((this.game.helpScreen.scores[0] >= this.game.gameCanvas.score) && (this.game.helpScreen.scores[1] >= this.game.gameCanvas.score) && (this.game.helpScreen.scores[2] >= this.game.gameCanvas.score) && (this.game.helpScreen.scores[3] >= this.game.gameCanvas.score) && (this.game.helpScreen.scores[4] >= this.game.gameCanvas.score)) {
+                            if ((this.game.highScoreStore.scores[0] >= this.game.gameCanvas.score) && (this.game.highScoreStore.scores[1] >= this.game.gameCanvas.score) && (this.game.highScoreStore.scores[2] >= this.game.gameCanvas.score) && (this.game.highScoreStore.scores[3] >= this.game.gameCanvas.score) && (this.game.highScoreStore.scores[4] >= this.game.gameCanvas.score)) {
                                 this.screen = 2;
                             } else {
-                                this.game.resultCanvas.pending = false;
+                                this.game.scoreSubmitForm.pending = false;
                                 this.screen = 2;
                             }
                             break;
@@ -711,29 +711,26 @@ final class MenuCanvas extends GameCanvas {
                 break;
             case 21:
                 this.screen = 24;
-
-                ScoreSubmitForm resultCanvas = this.game.resultCanvas;
-
                 // insert the new score into the sorted top-score table, shifting lower entries down
-                for (int i = 0; i < resultCanvas.game.helpScreen.scores.length; i++) {
-                    if (resultCanvas.game.helpScreen.scores[i] >= resultCanvas.game.gameCanvas.score)
+                for (int i = 0; i < this.game.highScoreStore.scores.length; i++) {
+                    if (this.game.highScoreStore.scores[i] >= this.game.gameCanvas.score)
                     {
                         continue;
                     }
-                    for (int j = i; j < resultCanvas.game.helpScreen.scores.length - 1; j++) {
-                        int k = resultCanvas.game.helpScreen.scores[(j + 1)];
-                        String temp = resultCanvas.game.helpScreen.names[(j + 1)];
-                        resultCanvas.game.helpScreen.scores[(j + 1)] = resultCanvas.game.helpScreen.scores[i];
-                        resultCanvas.game.helpScreen.names[(j + 1)] = resultCanvas.game.helpScreen.names[i];
-                        resultCanvas.game.helpScreen.scores[i] = k;
-                        resultCanvas.game.helpScreen.names[i] = temp;
+                    for (int j = i; j < this.game.highScoreStore.scores.length - 1; j++) {
+                        int k = this.game.highScoreStore.scores[(j + 1)];
+                        String temp = this.game.highScoreStore.names[(j + 1)];
+                        this.game.highScoreStore.scores[(j + 1)] = this.game.highScoreStore.scores[i];
+                        this.game.highScoreStore.names[(j + 1)] = this.game.highScoreStore.names[i];
+                        this.game.highScoreStore.scores[i] = k;
+                        this.game.highScoreStore.names[i] = temp;
                     }
-                    resultCanvas.game.helpScreen.scores[i] = resultCanvas.game.gameCanvas.score;
-                    resultCanvas.game.helpScreen.names[i] = resultCanvas.playerName;
+                    this.game.highScoreStore.scores[i] = this.game.gameCanvas.score;
+                    this.game.highScoreStore.names[i] = this.game.scoreSubmitForm.playerName;
 
                     break;
                 }
-                this.game.helpScreen.save();
+                this.game.highScoreStore.save();
                 break;
             default:
                 break;

@@ -10,7 +10,7 @@ final class ScoreSubmitForm extends Form implements CommandListener
 {
 	private Command okCommand, cancelCommand;
 	private TextField nameField, emailField;
-	private int gameState;
+	private int score;
 	
 	String email;
 	String playerName;
@@ -57,18 +57,17 @@ final class ScoreSubmitForm extends Form implements CommandListener
 		   }
 		   else
 		   {
-			   gameState = game.gameCanvas.score;
+			   score = game.gameCanvas.score;
 			   playerName  = game.pendingText = nameField.getString();
 			   email = game.statusText = emailField.getString();
-			   game.helpScreen.save();
+			   game.highScoreStore.save();
 			   game.menuCanvas.menuIndex = 0;
 			   game.menuCanvas.screen = 60;
 			   game.gameLoop.state = 0;
-			   String s = game.resultCanvas.playerName+"::"+game.resultCanvas.email;
-			   if(game.resultCanvas.pending)
+			   if(pending)
 			   {
 				   	game.gameLoop.state = 3;
-					game.splashCanvas.setScore(game.resultCanvas.gameState, game.resultCanvas.playerName);
+					game.scoreSubmitter.setScore(score, playerName);
 			   }
 			   else
 			   {

@@ -22,7 +22,7 @@ final class ScoreSubmitter
 				String url;
 				
 				url = "http://www.scores.example/backend/scoresubmission.asp?game=diving&name=" + HighScoreLoader.encode(name.replace
-															(' ', '_')) + "&score=" + score + "&series=M3" + "&email=" + HighScoreLoader.encode(game.resultCanvas.email);
+															(' ', '_')) + "&score=" + score + "&series=M3" + "&email=" + HighScoreLoader.encode(game.scoreSubmitForm.email);
 
 				connection=(HttpConnection)Connector.open(url);
 				connection.getResponseCode();

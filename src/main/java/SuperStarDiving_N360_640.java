@@ -24,11 +24,11 @@ public class SuperStarDiving_N360_640 extends MIDlet {
 	MenuCanvas menuCanvas;
 	BitmapFont blackFont;
 	BitmapFont whiteFont;
-	HighScoreStore helpScreen;
-	HighScoreLoader scoreScreen;
+	HighScoreStore highScoreStore;
+	HighScoreLoader highScoreLoader;
 	DivingCanvas gameCanvas;
-	ScoreSubmitForm resultCanvas;
-	ScoreSubmitter splashCanvas;
+	ScoreSubmitForm scoreSubmitForm;
+	ScoreSubmitter scoreSubmitter;
 	Player introPlayer;
 	Player backgroundPlayer;
 	Player splashPlayer;
@@ -182,12 +182,12 @@ public class SuperStarDiving_N360_640 extends MIDlet {
 			e.printStackTrace();
 		}		
 		
-		helpScreen = new HighScoreStore(this);	
-		scoreScreen = new HighScoreLoader(this);
+		highScoreStore = new HighScoreStore(this);	
+		highScoreLoader = new HighScoreLoader(this);
 		gameCanvas = new DivingCanvas(this);
 		gameCanvas.setFullScreenMode(true);
-		resultCanvas = new ScoreSubmitForm(this);
-		splashCanvas = new ScoreSubmitter(this);
+		scoreSubmitForm = new ScoreSubmitForm(this);
+		scoreSubmitter = new ScoreSubmitter(this);
 
 	}
 

@@ -280,7 +280,7 @@ public class GameJobsTest {
                 + menu.seconds + " secs\n"));
         phone.press(Handset.SELECT);
         phone.waitForScreen(24);
-        assertEquals(canvas.score, phone.game.helpScreen.scores[0]);
+        assertEquals(canvas.score, phone.game.highScoreStore.scores[0]);
 
         // a weaker game, its last score card confirmed with the other select key (20): the records stay
         int first = canvas.score, best = menu.maxScore, lowest = menu.minScore;
@@ -299,7 +299,7 @@ public class GameJobsTest {
         assertEquals(Math.min(lowest, Math.min(canvas.scoreOne, Math.min(canvas.scoreTwo, canvas.scoreThree))), menu.minScore);
         phone.press(Handset.SELECT);
         phone.waitForScreen(24);
-        assertArrayEquals(new int[] { first, canvas.score, 0, 0, 0 }, phone.game.helpScreen.scores);
+        assertArrayEquals(new int[] { first, canvas.score, 0, 0, 0 }, phone.game.highScoreStore.scores);
     }
 
     @Test
@@ -314,9 +314,9 @@ public class GameJobsTest {
             phone.waitForScreen(24);
             assertTrue(phone.shown().startsWith("\nSubmit your score to compete"));
             phone.press(Handset.LEFT_SOFT);
-            phone.waitUntil("the form", () -> phone.display().getCurrent() == phone.game.resultCanvas);
-            ((TextField) phone.game.resultCanvas.get(0)).setString("Ann & Bo");
-            ((TextField) phone.game.resultCanvas.get(1)).setString("ann@mail.example");
+            phone.waitUntil("the form", () -> phone.display().getCurrent() == phone.game.scoreSubmitForm);
+            ((TextField) phone.game.scoreSubmitForm.get(0)).setString("Ann & Bo");
+            ((TextField) phone.game.scoreSubmitForm.get(1)).setString("ann@mail.example");
             phone.command("OK");
             phone.waitUntil("the main menu", () -> phone.display().getCurrent() == phone.game.menuCanvas);
             assertEquals(2, phone.game.menuCanvas.screen);

@@ -17,8 +17,8 @@ public class GameRulesTest {
         Handset phone = new Handset();
         phone.toMainMenu();
         SuperStarDiving_N360_640 game = phone.game;
-        game.helpScreen.names = new String[] { "Ann", "Bo", "Cy", "Di", "Ed" };
-        game.helpScreen.scores = new int[] { 512, 401, 99, 12, 3 };
+        game.highScoreStore.names = new String[] { "Ann", "Bo", "Cy", "Di", "Ed" };
+        game.highScoreStore.scores = new int[] { 512, 401, 99, 12, 3 };
         game.pendingText = "Ann";
         game.statusText = "ann@mail.example";
         MenuCanvas menu = game.menuCanvas;
@@ -30,11 +30,11 @@ public class GameRulesTest {
         menu.hours = 1;
         menu.minutes = 2;
         menu.seconds = 3;
-        game.helpScreen.save();
+        game.highScoreStore.save();
 
         phone.restart();
-        assertArrayEquals(new String[] { "Ann", "Bo", "Cy", "Di", "Ed" }, phone.game.helpScreen.names);
-        assertArrayEquals(new int[] { 512, 401, 99, 12, 3 }, phone.game.helpScreen.scores);
+        assertArrayEquals(new String[] { "Ann", "Bo", "Cy", "Di", "Ed" }, phone.game.highScoreStore.names);
+        assertArrayEquals(new int[] { 512, 401, 99, 12, 3 }, phone.game.highScoreStore.scores);
         assertEquals("Ann", phone.game.pendingText);
         assertEquals("ann@mail.example", phone.game.statusText);
         menu = phone.game.menuCanvas;
@@ -46,7 +46,7 @@ public class GameRulesTest {
     public void okOnTheStatisticsPutsTheGameInItsPlaceInTheTopFive() {
         Handset phone = new Handset();
         phone.toMainMenu();
-        HighScoreStore store = phone.game.helpScreen;
+        HighScoreStore store = phone.game.highScoreStore;
         store.names = new String[] { "A", "B", "C", "D", "E" };
         store.scores = new int[] { 50, 40, 30, 20, 10 };
 
@@ -72,7 +72,7 @@ public class GameRulesTest {
     public void topScoresShowInTenthsWithAtLeastTwoWholeDigits() {
         Handset phone = new Handset();
         phone.toMainMenu();
-        phone.game.helpScreen.scores = new int[] { 1234, 280, 45, 5, 0 };
+        phone.game.highScoreStore.scores = new int[] { 1234, 280, 45, 5, 0 };
         phone.choose(3);
         assertTrue(phone.shown().contains("\n1\n123.4\n2\n28.0\n3\n04.5\n4\n00.5\n5\n00.0\n"));
     }
@@ -148,7 +148,7 @@ public class GameRulesTest {
             phone.toMainMenu();
             phone.game.menuCanvas.screen = 24;
             phone.press(Handset.LEFT_SOFT);
-            ScoreSubmitForm form = phone.game.resultCanvas;
+            ScoreSubmitForm form = phone.game.scoreSubmitForm;
             phone.waitUntil("the form", () -> phone.display().getCurrent() == form);
             String[][] entries = { { "Ann", "" }, { "", "ann@mail.example" } };
             for (int i = 0; i < entries.length; i++) {
@@ -167,7 +167,7 @@ public class GameRulesTest {
             ((TextField) form.get(0)).setString("Ann");
             ((TextField) form.get(1)).setString("ann@mail.example");
             phone.command("OK");
-            phone.waitUntil("the submission", () -> phone.game.splashCanvas.state >= 10);
+            phone.waitUntil("the submission", () -> phone.game.scoreSubmitter.state >= 10);
             phone.command("Cancel");
             phone.waitForScreen(2);
             phone.startGame();
