@@ -21,17 +21,15 @@ final class HighScoreLoader
 		DataInputStream inputStream = null;
 		try
 		{
-			game.menuLabels = null;
-			
-			game.menuLabels = new String[game.startLevel];
-			game.optionLabels = new String[game.startLevel];
+			game.rankingEntries = new String[game.rankingSize];
+			game.rankingLines = new String[game.rankingSize];
 				
 			int contentLength;
 			byte[] buffer;
 			
 			String url;
 
-			url = "http://www.scores.example/backend/globalhighscore1.asp?game=diving&name=" + encode(game.pendingText) + "&email=" + encode(game.statusText);
+			url = "http://www.scores.example/backend/globalhighscore1.asp?game=diving&name=" + encode(game.playerName) + "&email=" + encode(game.playerEmail);
 
 			response = "";
 			
@@ -64,7 +62,7 @@ final class HighScoreLoader
 		{
 			game.menuCanvas.screen = 2;
 			game.gameLoop.state = 0;
-			game.paused = false;
+			game.rankingShown = false;
 			e.printStackTrace();
 		}
 		finally
@@ -98,17 +96,17 @@ final class HighScoreLoader
 	{
 		try
 		{
-			int myCount = 0;
+			int count = 0;
 			while(true)
 			{
 				if(response.indexOf("~~") != -1)
 				{
-					game.menuLabels[myCount] = response.substring(0, response.indexOf("~~"));
-					game.optionLabels[myCount] = convertStringToUnicode(game.menuLabels[myCount]);
+					game.rankingEntries[count] = response.substring(0, response.indexOf("~~"));
+					game.rankingLines[count] = convertStringToUnicode(game.rankingEntries[count]);
 					response = response.substring(response.indexOf("~~")+2);
-					if(myCount < game.startLevel -1 )
+					if(count < game.rankingSize -1 )
 					{
-						myCount++;
+						count++;
 					}
 				}
 				else

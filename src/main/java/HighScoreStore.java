@@ -63,8 +63,8 @@ final class HighScoreStore
 				scores[2] = Integer.parseInt(savedData.substring(savedData.indexOf('^') + 1, savedData.indexOf('(')));
 				scores[3] = Integer.parseInt(savedData.substring(savedData.indexOf(')') + 1, savedData.indexOf('!')));
 				scores[4] = Integer.parseInt(savedData.substring(savedData.indexOf('#') + 1, savedData.indexOf('%')));
-				game.pendingText = savedData.substring(savedData.indexOf('%') + 1, savedData.indexOf('<'));
-				game.statusText = savedData.substring(savedData.indexOf('<') + 1, savedData.indexOf('?'));
+				game.playerName = savedData.substring(savedData.indexOf('%') + 1, savedData.indexOf('<'));
+				game.playerEmail = savedData.substring(savedData.indexOf('<') + 1, savedData.indexOf('?'));
 				game.menuCanvas.diveCount = Integer.parseInt(savedData.substring(savedData.indexOf('?') + 1, savedData.indexOf('>')));
 				game.menuCanvas.maxScore  = Integer.parseInt(savedData.substring(savedData.indexOf('>') + 1, savedData.indexOf('[')));
 				game.menuCanvas.minScore  = Integer.parseInt(savedData.substring(savedData.indexOf('[') + 1, savedData.indexOf(']')));
@@ -89,8 +89,8 @@ final class HighScoreStore
 				String data = new StringBuffer(String.valueOf(names[0])).append('@').append(scores[0]).append('/').
 				append(names[1]).append('*').append(scores[1]).append('~').append(names[2]).
 				append('^').append(scores[2]).append('(').append(names[3]).append(')').append(scores[3]).
-				append('!').append(names[4]).append('#').append(scores[4]).append('%').append(game.pendingText).append('<').
-				append(game.statusText).append('?').append(game.menuCanvas.diveCount).append('>').append(game.menuCanvas.maxScore).
+				append('!').append(names[4]).append('#').append(scores[4]).append('%').append(game.playerName).append('<').
+				append(game.playerEmail).append('?').append(game.menuCanvas.diveCount).append('>').append(game.menuCanvas.maxScore).
 				append('[').append(game.menuCanvas.minScore).append(']').append(game.menuCanvas.averageScore).
 				append('{').append(game.menuCanvas.threshold).append('}').append(game.menuCanvas.hours).append('&').
 				append(game.menuCanvas.minutes).append('=').append(game.menuCanvas.seconds).append('_').toString();

@@ -235,20 +235,20 @@ final class MenuCanvas extends GameCanvas {
             case 14:
                 g.drawImage(this.menuBgImage, 0, 0, 20);
                 
-                if (!this.game.paused) {
+                if (!this.game.rankingShown) {
                     drawTextLines(g, this.aboutLines, this.game.screenWidth / 10 + 40, 150 * this.game.screenHeight / 320, 14 * this.game.screenHeight / 320);
                     this.game.whiteFont.drawString(g, "Back", 195 * this.game.screenWidth / 240, 270 * this.game.screenHeight / 320, this.game.lives);
                     this.game.whiteFont.drawString(g, "Continue", 60 * this.game.screenWidth / 240, 270 * this.game.screenHeight / 320, this.game.lives);
                 } else {
                     this.game.whiteFont.drawString(g, "GLOBAL RANKING", this.game.screenWidth / 2, this.game.screenHeight / 3 + 10, this.game.lives);
-                    for (int i = 0; i < this.game.menuLabels.length; i++) {
-                        this.game.whiteFont.drawString(g, this.game.optionLabels[i], this.game.screenWidth / 2, this.game.screenHeight / 3 + 35 + i * 15, this.game.lives);
+                    for (int i = 0; i < this.game.rankingEntries.length; i++) {
+                        this.game.whiteFont.drawString(g, this.game.rankingLines[i], this.game.screenWidth / 2, this.game.screenHeight / 3 + 35 + i * 15, this.game.lives);
                         g.setColor(16777215);
                         if (i != 0) {
                             g.drawLine(this.game.screenWidth / 9, this.game.screenHeight / 3 + 30 + i * 15 - 3, (this.game.screenWidth / 9 << 3) + 10, this.game.screenHeight / 3 + 30 + i * 15 - 3);
                         }
                     }
-                    g.drawLine(this.game.screenWidth / 9, this.game.screenHeight / 3 + 30 + this.game.menuLabels.length * 15 - 3, (this.game.screenWidth / 9 << 3) + 10, this.game.screenHeight / 3 + 30 + this.game.menuLabels.length * 15 - 3);
+                    g.drawLine(this.game.screenWidth / 9, this.game.screenHeight / 3 + 30 + this.game.rankingEntries.length * 15 - 3, (this.game.screenWidth / 9 << 3) + 10, this.game.screenHeight / 3 + 30 + this.game.rankingEntries.length * 15 - 3);
                     this.game.whiteFont.drawString(g, "Back", this.game.screenWidth / 5, this.game.screenHeight - 28, this.game.lives);
                 }
                 break;
@@ -543,16 +543,16 @@ final class MenuCanvas extends GameCanvas {
                     } else {
                         if (((keyCode == 21) || (keyCode == -21) || (keyCode == 42) || (keyCode == -6)) && (this.screen == 14)) {
                             
-                            if (!this.game.paused) {
+                            if (!this.game.rankingShown) {
                                 try {
-                                    this.game.paused = true;
+                                    this.game.rankingShown = true;
                                     this.game.highScoreLoader.download();
                                 }
                                 catch (Exception e) {
                                 }
                             } else {
                                 this.screen = 2;
-                                this.game.paused = false;
+                                this.game.rankingShown = false;
                             }
                             break;
                         }
@@ -701,9 +701,9 @@ final class MenuCanvas extends GameCanvas {
                 this.screen = 2;
                 break;
             case 14:
-                if (this.game.paused) {
+                if (this.game.rankingShown) {
                     this.screen = 2;
-                    this.game.paused = false;
+                    this.game.rankingShown = false;
                 }
                 break;
             case 15:

@@ -30,8 +30,8 @@ final class ScoreSubmitForm extends Form implements CommandListener
 		nameField  = new TextField("Your name:", "", 15, TextField.ANY);
 		emailField = new TextField("Email:", "", 30, TextField.ANY);
 
-		nameField.setString(game.pendingText);
-		emailField.setString(game.statusText);
+		nameField.setString(game.playerName);
+		emailField.setString(game.playerEmail);
 		
 		addCommand(okCommand);
 		addCommand(cancelCommand);
@@ -58,8 +58,8 @@ final class ScoreSubmitForm extends Form implements CommandListener
 		   else
 		   {
 			   score = game.gameCanvas.score;
-			   playerName  = game.pendingText = nameField.getString();
-			   email = game.statusText = emailField.getString();
+			   playerName  = game.playerName = nameField.getString();
+			   email = game.playerEmail = emailField.getString();
 			   game.highScoreStore.save();
 			   game.menuCanvas.menuIndex = 0;
 			   game.menuCanvas.screen = 60;

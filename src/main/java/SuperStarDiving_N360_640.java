@@ -34,13 +34,13 @@ public class SuperStarDiving_N360_640 extends MIDlet {
 	Player splashPlayer;
 	
 	
-	String pendingText = "";
+	String playerName = "";
 
-	String statusText = "";
-	String[] menuLabels;
-	String[] optionLabels;
+	String playerEmail = "";
+	String[] rankingEntries;
+	String[] rankingLines;
 
-	boolean paused = false;
+	boolean rankingShown = false;
 
 	
 	int lives = 3;
@@ -57,7 +57,7 @@ public class SuperStarDiving_N360_640 extends MIDlet {
 	int screenHeight = 360;
 
 	
-	int startLevel = 10;
+	int rankingSize = 10;
 
 	/*=============================================================================================
 	 *

@@ -129,8 +129,8 @@ public class GameJobsTest {
             phone.choose(4);
             assertTrue(phone.shown().contains("\nContinue\n"));
             phone.press(Handset.LEFT_SOFT);
-            phone.waitUntil("the ranking", () -> phone.game.optionLabels != null && phone.game.optionLabels[1] != null);
-            assertEquals("Zo\u00eb 30.5", phone.game.optionLabels[0]);
+            phone.waitUntil("the ranking", () -> phone.game.rankingLines != null && phone.game.rankingLines[1] != null);
+            assertEquals("Zo\u00eb 30.5", phone.game.rankingLines[0]);
             String shown = phone.shown();
             assertTrue(shown, shown.startsWith("\nGLOBAL RANKING\nZo 30.5\nAnn 28.0\n"));
             int[] row = phone.spans.get("Zo 30.5");

@@ -19,8 +19,8 @@ public class GameRulesTest {
         SuperStarDiving_N360_640 game = phone.game;
         game.highScoreStore.names = new String[] { "Ann", "Bo", "Cy", "Di", "Ed" };
         game.highScoreStore.scores = new int[] { 512, 401, 99, 12, 3 };
-        game.pendingText = "Ann";
-        game.statusText = "ann@mail.example";
+        game.playerName = "Ann";
+        game.playerEmail = "ann@mail.example";
         MenuCanvas menu = game.menuCanvas;
         menu.diveCount = 6;
         menu.maxScore = 210;
@@ -35,8 +35,8 @@ public class GameRulesTest {
         phone.restart();
         assertArrayEquals(new String[] { "Ann", "Bo", "Cy", "Di", "Ed" }, phone.game.highScoreStore.names);
         assertArrayEquals(new int[] { 512, 401, 99, 12, 3 }, phone.game.highScoreStore.scores);
-        assertEquals("Ann", phone.game.pendingText);
-        assertEquals("ann@mail.example", phone.game.statusText);
+        assertEquals("Ann", phone.game.playerName);
+        assertEquals("ann@mail.example", phone.game.playerEmail);
         menu = phone.game.menuCanvas;
         assertArrayEquals(new int[] { 6, 210, 7, 85, 913, 1, 2, 3 }, new int[] { menu.diveCount, menu.maxScore,
                 menu.minScore, menu.averageScore, menu.threshold, menu.hours, menu.minutes, menu.seconds });
@@ -113,10 +113,10 @@ public class GameRulesTest {
             phone.toMainMenu();
             phone.choose(4);
             phone.press(Handset.LEFT_SOFT);
-            phone.waitUntil("the ranking", () -> phone.game.optionLabels != null && phone.game.optionLabels[2] != null);
-            assertEquals("\\u00c5se \\u00d8deg\\u00e5rd 41.0", phone.game.menuLabels[0]);
+            phone.waitUntil("the ranking", () -> phone.game.rankingLines != null && phone.game.rankingLines[2] != null);
+            assertEquals("\\u00c5se \\u00d8deg\\u00e5rd 41.0", phone.game.rankingEntries[0]);
             assertArrayEquals(new String[] { "\u00c5se \u00d8deg\u00e5rd 41.0", "\u00c9mile 33.5", "Bob 07.0", null },
-                    java.util.Arrays.copyOf(phone.game.optionLabels, 4));
+                    java.util.Arrays.copyOf(phone.game.rankingLines, 4));
         } finally {
             server.destroy();
         }
@@ -159,7 +159,7 @@ public class GameRulesTest {
                 assertEquals(AlertType.ERROR, ((Alert) phone.display().getCurrent()).getType());
                 phone.waitUntil("the form again", () -> phone.display().getCurrent() == form);
             }
-            assertEquals("", phone.game.pendingText);
+            assertEquals("", phone.game.playerName);
             assertEquals("", Handset.request("globalhighscore1.asp?game=diving&name=&email="));
 
             server.destroy(); // the server gone: the form stays, Cancel leads to a menu that goes on
