@@ -555,7 +555,7 @@ final class DivingCanvas extends GameCanvas {
 			g.setColor(102 + 56, 102 + 56, 102 + 56);
 			g.fillRect(0, midlet.screenHeight / 2 - 10, midlet.screenWidth, 20);
 			midlet.whiteFont.drawString(g, "pause", midlet.screenWidth / 2, midlet.screenHeight / 2,
-					midlet.lives);
+					midlet.centerAnchor);
 			return;
 		}
 
@@ -654,7 +654,7 @@ final class DivingCanvas extends GameCanvas {
 					g.fillRect(55 * midlet.screenWidth / 240, -55 * midlet.screenHeight / 320 + (scoreAnim - 46) * 3,
 							129 * midlet.screenWidth / 240, 44 * midlet.screenHeight / 320);
 
-					g.setFont(Font.getFont(0, 1, 0));
+					g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 
 					g.setColor(255, 255, 255);
 

@@ -112,26 +112,26 @@ final class MenuCanvas extends GameCanvas {
     private void drawTextLines(Graphics g, String[] ls, int x, int y, int lineSpacing) {
         for (int i = 0; i < ls.length; i++) {
             this.game.whiteFont.drawString(g, ls[i], x, y + i * lineSpacing,
-                    this.game.maxRounds);
+                    this.game.topLeftAnchor);
         }
     }
 
     private void drawMenuItems(Graphics g, String[] items, int selected, int top) {
         for (int i = 0; i < items.length; i++) {
             if (i == selected) {
-                g.drawImage(this.starImage, 55 * this.game.screenWidth / 240, top + i * 24 * this.game.screenHeight / 320 - 2, 20);
-                g.drawImage(this.starImage, 177 * this.game.screenWidth / 240, top + i * 24 * this.game.screenHeight / 320 - 2, 20);
+                g.drawImage(this.starImage, 55 * this.game.screenWidth / 240, top + i * 24 * this.game.screenHeight / 320 - 2, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.starImage, 177 * this.game.screenWidth / 240, top + i * 24 * this.game.screenHeight / 320 - 2, Graphics.TOP | Graphics.LEFT);
             }
-            this.game.whiteFont.drawString(g, items[i], 120 * this.game.screenWidth / 240, top + i * 24 * this.game.screenHeight / 320, this.game.lives);
+            this.game.whiteFont.drawString(g, items[i], 120 * this.game.screenWidth / 240, top + i * 24 * this.game.screenHeight / 320, this.game.centerAnchor);
         }
     }
 
     public final void paint(Graphics g) {
         for (int i = 0; i < this.game.keypadOnImages.length; i++) {
             if ((this.game.loaded) && (this.game.menuIndex == i)) {
-                g.drawImage(this.game.keypadOnImages[i], this.game.angleTable[i], this.game.speedTable[i], 20);
+                g.drawImage(this.game.keypadOnImages[i], this.game.angleTable[i], this.game.speedTable[i], Graphics.TOP | Graphics.LEFT);
             } else {
-                g.drawImage(this.game.keypadOffImages[i], this.game.angleTable[i], this.game.speedTable[i], 20);
+                g.drawImage(this.game.keypadOffImages[i], this.game.angleTable[i], this.game.speedTable[i], Graphics.TOP | Graphics.LEFT);
             }
         }
         g.setClip(0, 0, this.game.screenWidth, this.game.screenHeight);
@@ -141,15 +141,15 @@ final class MenuCanvas extends GameCanvas {
             case -1:
                 g.setColor(16777215);
                 g.fillRect(0, 0, this.game.screenWidth, this.game.screenHeight);
-                g.drawImage(this.soundImage, this.game.screenWidth / 2, this.game.screenHeight / 2, this.game.lives);
-                this.game.blackFont.drawString(g, "Yes", this.game.screenWidth / 5, this.game.screenHeight - 20, this.game.lives);
-                this.game.blackFont.drawString(g, "No", this.game.screenWidth / 5 << 2, this.game.screenHeight - 20, this.game.lives);
+                g.drawImage(this.soundImage, this.game.screenWidth / 2, this.game.screenHeight / 2, this.game.centerAnchor);
+                this.game.blackFont.drawString(g, "Yes", this.game.screenWidth / 5, this.game.screenHeight - 20, this.game.centerAnchor);
+                this.game.blackFont.drawString(g, "No", this.game.screenWidth / 5 << 2, this.game.screenHeight - 20, this.game.centerAnchor);
                 break;
             case 0:
                 g.setColor(255, 255, 255);
                 g.fillRect(0, 0, this.game.screenWidth, this.game.screenHeight);
                 this.loadProgress += 7;
-                g.drawImage(this.logoImage, 120 * this.game.screenWidth / 240, 150 * this.game.screenHeight / 320, 3);
+                g.drawImage(this.logoImage, 120 * this.game.screenWidth / 240, 150 * this.game.screenHeight / 320, Graphics.HCENTER | Graphics.VCENTER);
                 g.setColor(255, 255, 255);
                 g.fillRect(70 * this.game.screenWidth / 240, 230 * this.game.screenHeight / 320, 140, 8);
                 g.setColor(255, 0, 0);
@@ -162,20 +162,20 @@ final class MenuCanvas extends GameCanvas {
                 }
                 break;
             case 1:
-                g.drawImage(this.introImage, 0, 0, 20);
+                g.drawImage(this.introImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 break;
             case 2:
-                g.drawImage(this.menuBgImage, 0, 0, 20);
+                g.drawImage(this.menuBgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 drawMenuItems(g, this.mainMenuItems, this.menuIndex, 118);
                 break;
             case 3:
-                g.drawImage(this.menuBgImage, 0, 0, 20);
+                g.drawImage(this.menuBgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 drawMenuItems(g, this.gameMenuItems, this.menuIndex, 125);
                 break;
             case 11:
-                g.drawImage(this.menuBgImage, 0, 0, 20);
+                g.drawImage(this.menuBgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 drawTextLines(g, this.game.instructionLines, this.game.screenWidth / 10 + 25, 120 * this.game.screenHeight / 320, 14);
-                this.game.whiteFont.drawString(g, "Back", this.game.screenWidth / 5, this.game.screenHeight - 28, this.game.lives);
+                this.game.whiteFont.drawString(g, "Back", this.game.screenWidth / 5, this.game.screenHeight - 28, this.game.centerAnchor);
                 break;
             case 12:
                 if (this.soundOff == 0) {
@@ -207,7 +207,7 @@ final class MenuCanvas extends GameCanvas {
                 }
                 return;
             case 13:
-                g.drawImage(this.menuBgImage, 0, 0, 20);
+                g.drawImage(this.menuBgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 String[] rankLabels = {"Top5", "1", "2", "3", "4", "5"};
                 String[] scoreTexts = new String[6];
                 scoreTexts[0] = "Score";
@@ -223,54 +223,54 @@ final class MenuCanvas extends GameCanvas {
                     }
                 }
                 for (int i = 0; i < scoreTexts.length; i++) {
-                    g.setFont(Font.getFont(0, 0, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     g.setColor(255, 255, 255);
-                    this.game.whiteFont.drawString(g, rankLabels[i], this.game.screenWidth / 3, 110 * this.game.screenHeight / 320 + i * 30 * this.game.screenHeight / 320, 17);
-                    this.game.whiteFont.drawString(g, scoreTexts[i], this.game.screenWidth / 3 << 1, 110 * this.game.screenHeight / 320 + i * 30 * this.game.screenHeight / 320, 17);
+                    this.game.whiteFont.drawString(g, rankLabels[i], this.game.screenWidth / 3, 110 * this.game.screenHeight / 320 + i * 30 * this.game.screenHeight / 320, Graphics.TOP | Graphics.HCENTER);
+                    this.game.whiteFont.drawString(g, scoreTexts[i], this.game.screenWidth / 3 << 1, 110 * this.game.screenHeight / 320 + i * 30 * this.game.screenHeight / 320, Graphics.TOP | Graphics.HCENTER);
                     g.setColor(255, 255, 255);
                     g.drawLine(21 * this.game.screenWidth / 240, 130 * this.game.screenHeight / 320 + i * 30 * this.game.screenHeight / 320, 220 * this.game.screenWidth / 240, 130 * this.game.screenHeight / 320 + i * 30 * this.game.screenHeight / 320);
                 }
-                this.game.whiteFont.drawString(g, "Back", this.game.screenWidth / 5, this.game.screenHeight - 28, this.game.lives);
+                this.game.whiteFont.drawString(g, "Back", this.game.screenWidth / 5, this.game.screenHeight - 28, this.game.centerAnchor);
                 break;
             case 14:
-                g.drawImage(this.menuBgImage, 0, 0, 20);
+                g.drawImage(this.menuBgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 
                 if (!this.game.rankingShown) {
                     drawTextLines(g, this.aboutLines, this.game.screenWidth / 10 + 40, 150 * this.game.screenHeight / 320, 14 * this.game.screenHeight / 320);
-                    this.game.whiteFont.drawString(g, "Back", 195 * this.game.screenWidth / 240, 270 * this.game.screenHeight / 320, this.game.lives);
-                    this.game.whiteFont.drawString(g, "Continue", 60 * this.game.screenWidth / 240, 270 * this.game.screenHeight / 320, this.game.lives);
+                    this.game.whiteFont.drawString(g, "Back", 195 * this.game.screenWidth / 240, 270 * this.game.screenHeight / 320, this.game.centerAnchor);
+                    this.game.whiteFont.drawString(g, "Continue", 60 * this.game.screenWidth / 240, 270 * this.game.screenHeight / 320, this.game.centerAnchor);
                 } else {
-                    this.game.whiteFont.drawString(g, "GLOBAL RANKING", this.game.screenWidth / 2, this.game.screenHeight / 3 + 10, this.game.lives);
+                    this.game.whiteFont.drawString(g, "GLOBAL RANKING", this.game.screenWidth / 2, this.game.screenHeight / 3 + 10, this.game.centerAnchor);
                     for (int i = 0; i < this.game.rankingEntries.length; i++) {
-                        this.game.whiteFont.drawString(g, this.game.rankingLines[i], this.game.screenWidth / 2, this.game.screenHeight / 3 + 35 + i * 15, this.game.lives);
+                        this.game.whiteFont.drawString(g, this.game.rankingLines[i], this.game.screenWidth / 2, this.game.screenHeight / 3 + 35 + i * 15, this.game.centerAnchor);
                         g.setColor(16777215);
                         if (i != 0) {
                             g.drawLine(this.game.screenWidth / 9, this.game.screenHeight / 3 + 30 + i * 15 - 3, (this.game.screenWidth / 9 << 3) + 10, this.game.screenHeight / 3 + 30 + i * 15 - 3);
                         }
                     }
                     g.drawLine(this.game.screenWidth / 9, this.game.screenHeight / 3 + 30 + this.game.rankingEntries.length * 15 - 3, (this.game.screenWidth / 9 << 3) + 10, this.game.screenHeight / 3 + 30 + this.game.rankingEntries.length * 15 - 3);
-                    this.game.whiteFont.drawString(g, "Back", this.game.screenWidth / 5, this.game.screenHeight - 28, this.game.lives);
+                    this.game.whiteFont.drawString(g, "Back", this.game.screenWidth / 5, this.game.screenHeight - 28, this.game.centerAnchor);
                 }
                 break;
             case 15:
-                g.drawImage(this.menuBgImage, 0, 0, 20);
+                g.drawImage(this.menuBgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 drawTextLines(g, this.game.promoLines, this.game.screenWidth / 10 + 15, 140 * this.game.screenHeight / 320, 14 * this.game.screenHeight / 320);
-                this.game.whiteFont.drawString(g, "Back", this.game.screenWidth / 5, this.game.screenHeight - 28, this.game.lives);
+                this.game.whiteFont.drawString(g, "Back", this.game.screenWidth / 5, this.game.screenHeight - 28, this.game.centerAnchor);
                 break;
             case 16:
                 this.game.destroyApp(false);
                 this.game.notifyDestroyed();
                 break;
             case 21:
-                g.drawImage(this.menuBgImage, 0, 0, 20);
-                this.game.whiteFont.drawString(g, "statistics", 154 * this.game.screenWidth / 240, 123 * this.game.screenHeight / 320, this.game.lives);
+                g.drawImage(this.menuBgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                this.game.whiteFont.drawString(g, "statistics", 154 * this.game.screenWidth / 240, 123 * this.game.screenHeight / 320, this.game.centerAnchor);
 
-                this.game.whiteFont.drawString(g, "Total no of dives:", 90 * this.game.screenWidth / 240, 140 * this.game.screenHeight / 320, this.game.lives);
+                this.game.whiteFont.drawString(g, "Total no of dives:", 90 * this.game.screenWidth / 240, 140 * this.game.screenHeight / 320, this.game.centerAnchor);
 
-                this.game.whiteFont.drawString(g, "maximum score:", 100 * this.game.screenWidth / 240, 157 * this.game.screenHeight / 320, this.game.lives);
+                this.game.whiteFont.drawString(g, "maximum score:", 100 * this.game.screenWidth / 240, 157 * this.game.screenHeight / 320, this.game.centerAnchor);
 
-                this.game.whiteFont.drawString(g, "lowest score:", 102 * this.game.screenWidth / 240, 174 * this.game.screenHeight / 320, this.game.lives);
-                this.game.whiteFont.drawString(g, "average score:", 100 * this.game.screenWidth / 240, 191 * this.game.screenHeight / 320, this.game.lives);
+                this.game.whiteFont.drawString(g, "lowest score:", 102 * this.game.screenWidth / 240, 174 * this.game.screenHeight / 320, this.game.centerAnchor);
+                this.game.whiteFont.drawString(g, "average score:", 100 * this.game.screenWidth / 240, 191 * this.game.screenHeight / 320, this.game.centerAnchor);
 
                 g.setColor(255, 255, 255);
                 g.drawRect(158 * this.game.screenWidth / 240, 136 * this.game.screenHeight / 320, 50, 12);
@@ -278,60 +278,60 @@ final class MenuCanvas extends GameCanvas {
                 g.drawRect(158 * this.game.screenWidth / 240, 170 * this.game.screenHeight / 320, 50, 12);
                 g.drawRect(158 * this.game.screenWidth / 240, 187 * this.game.screenHeight / 320, 50, 12);
                 g.drawRect(52 * this.game.screenWidth / 240 + 35, 220 * this.game.screenHeight / 320, 148, 14);
-                this.game.whiteFont.drawString(g, new StringBuffer().append(this.diveCount).toString(), 183 * this.game.screenWidth / 240 - 10, 142 * this.game.screenHeight / 320, this.game.lives);
+                this.game.whiteFont.drawString(g, new StringBuffer().append(this.diveCount).toString(), 183 * this.game.screenWidth / 240 - 10, 142 * this.game.screenHeight / 320, this.game.centerAnchor);
                 if (this.maxScore < 10) {
-                    this.game.whiteFont.drawString(g, new StringBuffer("00.").append(this.maxScore).toString(), 183 * this.game.screenWidth / 240 - 10, 159 * this.game.screenHeight / 320, this.game.lives);
+                    this.game.whiteFont.drawString(g, new StringBuffer("00.").append(this.maxScore).toString(), 183 * this.game.screenWidth / 240 - 10, 159 * this.game.screenHeight / 320, this.game.centerAnchor);
                 } else if ((this.maxScore >= 10) && (this.maxScore < 100)) {
                     String str = String.valueOf(this.maxScore);
 
-                    this.game.whiteFont.drawString(g, new StringBuffer("0").append(Integer.parseInt(str.substring(0, 1))).append(".").append(Integer.parseInt(str.substring(1))).toString(), 183 * this.game.screenWidth / 240 - 10, 159 * this.game.screenHeight / 320, this.game.lives);
+                    this.game.whiteFont.drawString(g, new StringBuffer("0").append(Integer.parseInt(str.substring(0, 1))).append(".").append(Integer.parseInt(str.substring(1))).toString(), 183 * this.game.screenWidth / 240 - 10, 159 * this.game.screenHeight / 320, this.game.centerAnchor);
                 } else {
                     String str = String.valueOf(this.maxScore);
 
-                    this.game.whiteFont.drawString(g, new StringBuffer(String.valueOf(Integer.parseInt(str.substring(0, 2)))).append(".").append(Integer.parseInt(str.substring(2))).toString(), 183 * this.game.screenWidth / 240 - 10, 159 * this.game.screenHeight / 320, this.game.lives);
+                    this.game.whiteFont.drawString(g, new StringBuffer(String.valueOf(Integer.parseInt(str.substring(0, 2)))).append(".").append(Integer.parseInt(str.substring(2))).toString(), 183 * this.game.screenWidth / 240 - 10, 159 * this.game.screenHeight / 320, this.game.centerAnchor);
                 }
                 if (this.minScore < 10) {
-                    this.game.whiteFont.drawString(g, new StringBuffer("00.").append(this.minScore).toString(), 183 * this.game.screenWidth / 240 - 10, 176 * this.game.screenHeight / 320, this.game.lives);
+                    this.game.whiteFont.drawString(g, new StringBuffer("00.").append(this.minScore).toString(), 183 * this.game.screenWidth / 240 - 10, 176 * this.game.screenHeight / 320, this.game.centerAnchor);
                 } else if ((this.minScore >= 10) && (this.minScore < 100)) {
                     String str = String.valueOf(this.minScore);
 
-                    this.game.whiteFont.drawString(g, new StringBuffer("0").append(Integer.parseInt(str.substring(0, 1))).append(".").append(Integer.parseInt(str.substring(1))).toString(), 183 * this.game.screenWidth / 240 - 10, 176 * this.game.screenHeight / 320, this.game.lives);
+                    this.game.whiteFont.drawString(g, new StringBuffer("0").append(Integer.parseInt(str.substring(0, 1))).append(".").append(Integer.parseInt(str.substring(1))).toString(), 183 * this.game.screenWidth / 240 - 10, 176 * this.game.screenHeight / 320, this.game.centerAnchor);
                 } else {
                     String str = String.valueOf(this.minScore);
 
-                    this.game.whiteFont.drawString(g, new StringBuffer(String.valueOf(Integer.parseInt(str.substring(0, 2)))).append(".").append(Integer.parseInt(str.substring(2))).toString(), 183 * this.game.screenWidth / 240 - 10, 176 * this.game.screenHeight / 320, this.game.lives);
+                    this.game.whiteFont.drawString(g, new StringBuffer(String.valueOf(Integer.parseInt(str.substring(0, 2)))).append(".").append(Integer.parseInt(str.substring(2))).toString(), 183 * this.game.screenWidth / 240 - 10, 176 * this.game.screenHeight / 320, this.game.centerAnchor);
                 }
                 if (this.averageScore < 10) {
-                    this.game.whiteFont.drawString(g, new StringBuffer("00.").append(this.averageScore).toString(), 183 * this.game.screenWidth / 240 - 10, 193 * this.game.screenHeight / 320, this.game.lives);
+                    this.game.whiteFont.drawString(g, new StringBuffer("00.").append(this.averageScore).toString(), 183 * this.game.screenWidth / 240 - 10, 193 * this.game.screenHeight / 320, this.game.centerAnchor);
                 } else if ((this.averageScore >= 10) && (this.averageScore < 100)) {
                     String str = String.valueOf(this.averageScore);
 
-                    this.game.whiteFont.drawString(g, new StringBuffer("0").append(Integer.parseInt(str.substring(0, 1))).append(".").append(Integer.parseInt(str.substring(1))).toString(), 183 * this.game.screenWidth / 240 - 10, 193 * this.game.screenHeight / 320, this.game.lives);
+                    this.game.whiteFont.drawString(g, new StringBuffer("0").append(Integer.parseInt(str.substring(0, 1))).append(".").append(Integer.parseInt(str.substring(1))).toString(), 183 * this.game.screenWidth / 240 - 10, 193 * this.game.screenHeight / 320, this.game.centerAnchor);
                 } else {
                     String str = String.valueOf(this.averageScore);
 
-                    this.game.whiteFont.drawString(g, new StringBuffer(String.valueOf(Integer.parseInt(str.substring(0, 2)))).append(".").append(Integer.parseInt(str.substring(2))).toString(), 183 * this.game.screenWidth / 240 - 10, 193 * this.game.screenHeight / 320, this.game.lives);
+                    this.game.whiteFont.drawString(g, new StringBuffer(String.valueOf(Integer.parseInt(str.substring(0, 2)))).append(".").append(Integer.parseInt(str.substring(2))).toString(), 183 * this.game.screenWidth / 240 - 10, 193 * this.game.screenHeight / 320, this.game.centerAnchor);
                 }
-                this.game.whiteFont.drawString(g, "Total time spent diving", 120 * this.game.screenWidth / 240, 212 * this.game.screenHeight / 320, this.game.lives);
-                this.game.whiteFont.drawString(g, new StringBuffer(String.valueOf(this.hours)).append(" hrs ").append(this.minutes).append(" mins ").append(this.seconds).append(" secs").toString(), 120 * this.game.screenWidth / 240, 227 * this.game.screenHeight / 320, this.game.lives);
+                this.game.whiteFont.drawString(g, "Total time spent diving", 120 * this.game.screenWidth / 240, 212 * this.game.screenHeight / 320, this.game.centerAnchor);
+                this.game.whiteFont.drawString(g, new StringBuffer(String.valueOf(this.hours)).append(" hrs ").append(this.minutes).append(" mins ").append(this.seconds).append(" secs").toString(), 120 * this.game.screenWidth / 240, 227 * this.game.screenHeight / 320, this.game.centerAnchor);
 
                 g.setColor(0);
                 g.fillRect(0, this.game.screenHeight - 15, this.game.screenWidth, 15);
-                this.game.whiteFont.drawString(g, "Press OK", this.game.screenWidth / 2, this.game.screenHeight - 8, this.game.lives);
+                this.game.whiteFont.drawString(g, "Press OK", this.game.screenWidth / 2, this.game.screenHeight - 8, this.game.centerAnchor);
                 break;
             case 24:
-                g.drawImage(this.menuBgImage, 0, 0, 20);
+                g.drawImage(this.menuBgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 drawTextLines(g, this.game.submitLines, this.game.screenWidth / 10 + 15, 130 * this.game.screenHeight / 320, 14);
                 g.setColor(255, 0, 0);
-                this.game.whiteFont.drawString(g, "No", (this.game.screenWidth / 5 << 2) + 10, 270 * this.game.screenHeight / 320, this.game.lives);
-                this.game.whiteFont.drawString(g, "Yes", this.game.screenWidth / 5, 270 * this.game.screenHeight / 320, this.game.lives);
+                this.game.whiteFont.drawString(g, "No", (this.game.screenWidth / 5 << 2) + 10, 270 * this.game.screenHeight / 320, this.game.centerAnchor);
+                this.game.whiteFont.drawString(g, "Yes", this.game.screenWidth / 5, 270 * this.game.screenHeight / 320, this.game.centerAnchor);
                 break;
             case 10:
                 if (!this.game.gameCanvas.exiting) {
-                    g.drawImage(this.menuBgImage, 0, 0, 20);
+                    g.drawImage(this.menuBgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
                     for (int i = 0; i < this.game.historyLines.length; i++) {
-                        this.game.whiteFont.drawString(g, this.game.historyLines[i], this.game.screenWidth / 10 + 5, 110 * this.game.screenHeight / 320 + i * 15, this.game.maxRounds);
+                        this.game.whiteFont.drawString(g, this.game.historyLines[i], this.game.screenWidth / 10 + 5, 110 * this.game.screenHeight / 320 + i * 15, this.game.topLeftAnchor);
                     }
                 } else {
                     releaseImages();
@@ -344,7 +344,7 @@ final class MenuCanvas extends GameCanvas {
                 }
                 g.setColor(0);
                 g.fillRect(0, this.game.screenHeight - 15, this.game.screenWidth, 15);
-                this.game.whiteFont.drawString(g, "Press OK", this.game.screenWidth / 2, this.game.screenHeight - 8, this.game.lives);
+                this.game.whiteFont.drawString(g, "Press OK", this.game.screenWidth / 2, this.game.screenHeight - 8, this.game.centerAnchor);
                 break;
             case 26:
                 releaseImages();
@@ -385,28 +385,28 @@ final class MenuCanvas extends GameCanvas {
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, this.game.screenWidth, this.game.screenHeight);
 
-                this.game.whiteFont.drawString(g, "select your country", 120 * this.game.screenWidth / 240, 10 * this.game.screenHeight / 320, this.game.lives);
+                this.game.whiteFont.drawString(g, "select your country", 120 * this.game.screenWidth / 240, 10 * this.game.screenHeight / 320, this.game.centerAnchor);
 
-                this.game.whiteFont.drawString(g, "{", 42 * this.game.screenWidth / 240, 30 * this.game.screenHeight / 320, this.game.lives);
-                this.game.whiteFont.drawString(g, "}", 199 * this.game.screenWidth / 240, 30 * this.game.screenHeight / 320, this.game.lives);
+                this.game.whiteFont.drawString(g, "{", 42 * this.game.screenWidth / 240, 30 * this.game.screenHeight / 320, this.game.centerAnchor);
+                this.game.whiteFont.drawString(g, "}", 199 * this.game.screenWidth / 240, 30 * this.game.screenHeight / 320, this.game.centerAnchor);
 
                 for (int i = 0; i < 15; i++) {
                     if (this.countryIndex < 15) {
                         if (i == this.countryIndex) {
-                            this.game.whiteFont.drawString(g, this.alphabet[i], 50 + i * 10, 30, this.game.lives);
+                            this.game.whiteFont.drawString(g, this.alphabet[i], 50 + i * 10, 30, this.game.centerAnchor);
                         } else {
-                            this.game.whiteFont.drawString(g, this.alphabet[i], 50 + i * 10, 30, this.game.lives);
+                            this.game.whiteFont.drawString(g, this.alphabet[i], 50 + i * 10, 30, this.game.centerAnchor);
                         }
                     } else {
-                        this.game.whiteFont.drawString(g, this.alphabet[i + (this.countryIndex - 14)], 50 + i * 10, 30, this.game.lives);
+                        this.game.whiteFont.drawString(g, this.alphabet[i + (this.countryIndex - 14)], 50 + i * 10, 30, this.game.centerAnchor);
                     }
                 }
                 String[] countryNames = null;
 
                 for (int i = 0; i < countryNames.length; i++) {
-                    this.game.whiteFont.drawString(g, countryNames[i], 120, 50 + i * 10, this.game.lives);
+                    this.game.whiteFont.drawString(g, countryNames[i], 120, 50 + i * 10, this.game.centerAnchor);
                 }
-                g.drawImage(this.buttonImage, 120, 280, 17);
+                g.drawImage(this.buttonImage, 120, 280, Graphics.TOP | Graphics.HCENTER);
                 break;
             default:
                 break;

@@ -2,6 +2,7 @@ import java.io.IOException;
 import java.util.Timer;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
@@ -43,9 +44,9 @@ public class SuperStarDiving_N360_640 extends MIDlet {
 	boolean rankingShown = false;
 
 	
-	int lives = 3;
+	int centerAnchor = Graphics.HCENTER | Graphics.VCENTER;
 
-	int maxRounds = 20;
+	int topLeftAnchor = Graphics.TOP | Graphics.LEFT;
 
 
 	/*=============================================================================================
