@@ -539,11 +539,11 @@ final class DivingCanvas extends GameCanvas {
 	/* ================== MAIN PAINT ================== */
 	public final void paint(Graphics g) {
 		for (int i = 0; i < midlet.keypadOnImages.length; i++) {
-			if (midlet.loaded && midlet.menuIndex == i)
-				g.drawImage(midlet.keypadOnImages[i], midlet.angleTable[i], midlet.speedTable[i],
+			if (midlet.keypadPressed && midlet.pressedKeypadKey == i)
+				g.drawImage(midlet.keypadOnImages[i], midlet.keypadX[i], midlet.keypadY[i],
 						Graphics.LEFT | Graphics.TOP);
 			else
-				g.drawImage(midlet.keypadOffImages[i], midlet.angleTable[i], midlet.speedTable[i],
+				g.drawImage(midlet.keypadOffImages[i], midlet.keypadX[i], midlet.keypadY[i],
 						Graphics.LEFT | Graphics.TOP);
 		}
 
@@ -1508,108 +1508,108 @@ final class DivingCanvas extends GameCanvas {
 
 	public final void pointerPressed(int x, int y) {
 		if (GeometryUtil.isInside(x, y, 0, midlet.screenHeight, midlet.screenWidth, midlet.screenHeight)) {
-			if (!midlet.loaded) {
-				if (GeometryUtil.isInside(x, y, midlet.angleTable[7], midlet.speedTable[7], midlet.durationTable[7], 70)) {
-					midlet.tickCount = KEY_NUM0;
-					midlet.loaded = true;
-					midlet.menuIndex = 7;
+			if (!midlet.keypadPressed) {
+				if (GeometryUtil.isInside(x, y, midlet.keypadX[7], midlet.keypadY[7], midlet.keypadWidth[7], 70)) {
+					midlet.pressedKeyCode = KEY_NUM0;
+					midlet.keypadPressed = true;
+					midlet.pressedKeypadKey = 7;
 					return;
 				}
-				if (GeometryUtil.isInside(x, y, midlet.angleTable[8], midlet.speedTable[8], midlet.durationTable[8], 70)) {
-					midlet.tickCount = KEY_NUM1;
-					midlet.loaded = true;
-					midlet.menuIndex = 8;
+				if (GeometryUtil.isInside(x, y, midlet.keypadX[8], midlet.keypadY[8], midlet.keypadWidth[8], 70)) {
+					midlet.pressedKeyCode = KEY_NUM1;
+					midlet.keypadPressed = true;
+					midlet.pressedKeypadKey = 8;
 					return;
 				}
-				if (GeometryUtil.isInside(x, y, midlet.angleTable[9], midlet.speedTable[9], midlet.durationTable[9], 70)) {
-					midlet.tickCount = KEY_NUM2;
-					midlet.loaded = true;
-					midlet.menuIndex = 9;
+				if (GeometryUtil.isInside(x, y, midlet.keypadX[9], midlet.keypadY[9], midlet.keypadWidth[9], 70)) {
+					midlet.pressedKeyCode = KEY_NUM2;
+					midlet.keypadPressed = true;
+					midlet.pressedKeypadKey = 9;
 					return;
 				}
-				if (GeometryUtil.isInside(x, y, midlet.angleTable[10], midlet.speedTable[10], midlet.durationTable[10], 70)) {
-					midlet.tickCount = KEY_NUM3;
-					midlet.loaded = true;
-					midlet.menuIndex = 10;
+				if (GeometryUtil.isInside(x, y, midlet.keypadX[10], midlet.keypadY[10], midlet.keypadWidth[10], 70)) {
+					midlet.pressedKeyCode = KEY_NUM3;
+					midlet.keypadPressed = true;
+					midlet.pressedKeypadKey = 10;
 					return;
 				}
-				if (GeometryUtil.isInside(x, y, midlet.angleTable[11], midlet.speedTable[11], midlet.durationTable[11], 70)) {
-					midlet.tickCount = KEY_NUM4;
-					midlet.loaded = true;
-					midlet.menuIndex = 11;
+				if (GeometryUtil.isInside(x, y, midlet.keypadX[11], midlet.keypadY[11], midlet.keypadWidth[11], 70)) {
+					midlet.pressedKeyCode = KEY_NUM4;
+					midlet.keypadPressed = true;
+					midlet.pressedKeypadKey = 11;
 					return;
 				}
-				if (GeometryUtil.isInside(x, y, midlet.angleTable[12], midlet.speedTable[12], midlet.durationTable[12], 70)) {
-					midlet.tickCount = KEY_NUM5;
-					midlet.loaded = true;
-					midlet.menuIndex = 12;
+				if (GeometryUtil.isInside(x, y, midlet.keypadX[12], midlet.keypadY[12], midlet.keypadWidth[12], 70)) {
+					midlet.pressedKeyCode = KEY_NUM5;
+					midlet.keypadPressed = true;
+					midlet.pressedKeypadKey = 12;
 					return;
 				}
-				if (GeometryUtil.isInside(x, y, midlet.angleTable[13], midlet.speedTable[13], midlet.durationTable[13], 70)) {
-					midlet.tickCount = KEY_NUM6;
-					midlet.loaded = true;
-					midlet.menuIndex = 13;
+				if (GeometryUtil.isInside(x, y, midlet.keypadX[13], midlet.keypadY[13], midlet.keypadWidth[13], 70)) {
+					midlet.pressedKeyCode = KEY_NUM6;
+					midlet.keypadPressed = true;
+					midlet.pressedKeypadKey = 13;
 					return;
 				}
-				if (GeometryUtil.isInside(x, y, midlet.angleTable[14], midlet.speedTable[14], midlet.durationTable[14], 70)) {
-					midlet.tickCount = KEY_NUM7;
-					midlet.loaded = true;
-					midlet.menuIndex = 14;
+				if (GeometryUtil.isInside(x, y, midlet.keypadX[14], midlet.keypadY[14], midlet.keypadWidth[14], 70)) {
+					midlet.pressedKeyCode = KEY_NUM7;
+					midlet.keypadPressed = true;
+					midlet.pressedKeypadKey = 14;
 					return;
 				}
-				if (GeometryUtil.isInside(x, y, midlet.angleTable[15], midlet.speedTable[15], midlet.durationTable[15], 70)) {
-					midlet.tickCount = KEY_NUM8;
-					midlet.loaded = true;
-					midlet.menuIndex = 15;
+				if (GeometryUtil.isInside(x, y, midlet.keypadX[15], midlet.keypadY[15], midlet.keypadWidth[15], 70)) {
+					midlet.pressedKeyCode = KEY_NUM8;
+					midlet.keypadPressed = true;
+					midlet.pressedKeypadKey = 15;
 					return;
 				}
-				if (GeometryUtil.isInside(x, y, midlet.angleTable[16], midlet.speedTable[16], midlet.durationTable[16], 70)) {
-					midlet.tickCount = KEY_NUM9;
-					midlet.loaded = true;
-					midlet.menuIndex = 16;
+				if (GeometryUtil.isInside(x, y, midlet.keypadX[16], midlet.keypadY[16], midlet.keypadWidth[16], 70)) {
+					midlet.pressedKeyCode = KEY_NUM9;
+					midlet.keypadPressed = true;
+					midlet.pressedKeypadKey = 16;
 					return;
 				}
-				if (GeometryUtil.isInside(x, y, midlet.angleTable[0], midlet.speedTable[0], midlet.durationTable[0], 70)) {
-					midlet.tickCount = KEY_STAR;
-					midlet.loaded = true;
-					midlet.menuIndex = 0;
+				if (GeometryUtil.isInside(x, y, midlet.keypadX[0], midlet.keypadY[0], midlet.keypadWidth[0], 70)) {
+					midlet.pressedKeyCode = KEY_STAR;
+					midlet.keypadPressed = true;
+					midlet.pressedKeypadKey = 0;
 					return;
 				}
 
-				if (GeometryUtil.isInside(x, y, midlet.angleTable[2], midlet.speedTable[2], midlet.durationTable[2], 70)) {
-					midlet.tickCount = KEY_POUND;
-					midlet.loaded = true;
-					midlet.menuIndex = 2;
+				if (GeometryUtil.isInside(x, y, midlet.keypadX[2], midlet.keypadY[2], midlet.keypadWidth[2], 70)) {
+					midlet.pressedKeyCode = KEY_POUND;
+					midlet.keypadPressed = true;
+					midlet.pressedKeypadKey = 2;
 					return;
 				}
-				if (GeometryUtil.isInside(x, y, midlet.angleTable[3], midlet.speedTable[3], midlet.durationTable[3], 70)) {
-					midlet.tickCount = KEY_NUM4;
-					midlet.loaded = true;
-					midlet.menuIndex = 3;
+				if (GeometryUtil.isInside(x, y, midlet.keypadX[3], midlet.keypadY[3], midlet.keypadWidth[3], 70)) {
+					midlet.pressedKeyCode = KEY_NUM4;
+					midlet.keypadPressed = true;
+					midlet.pressedKeypadKey = 3;
 					return;
 				}
-				if (GeometryUtil.isInside(x, y, midlet.angleTable[4], midlet.speedTable[4], midlet.durationTable[4], 70)) {
-					midlet.tickCount = KEY_NUM2;
-					midlet.loaded = true;
-					midlet.menuIndex = 4;
+				if (GeometryUtil.isInside(x, y, midlet.keypadX[4], midlet.keypadY[4], midlet.keypadWidth[4], 70)) {
+					midlet.pressedKeyCode = KEY_NUM2;
+					midlet.keypadPressed = true;
+					midlet.pressedKeypadKey = 4;
 					return;
 				}
-				if (GeometryUtil.isInside(x, y, midlet.angleTable[5], midlet.speedTable[5], midlet.durationTable[5], 70)) {
-					midlet.tickCount = KEY_NUM8;
-					midlet.loaded = true;
-					midlet.menuIndex = 5;
+				if (GeometryUtil.isInside(x, y, midlet.keypadX[5], midlet.keypadY[5], midlet.keypadWidth[5], 70)) {
+					midlet.pressedKeyCode = KEY_NUM8;
+					midlet.keypadPressed = true;
+					midlet.pressedKeypadKey = 5;
 					return;
 				}
-				if (GeometryUtil.isInside(x, y, midlet.angleTable[6], midlet.speedTable[6], midlet.durationTable[6], 70)) {
-					midlet.tickCount = KEY_NUM6;
-					midlet.loaded = true;
-					midlet.menuIndex = 6;
+				if (GeometryUtil.isInside(x, y, midlet.keypadX[6], midlet.keypadY[6], midlet.keypadWidth[6], 70)) {
+					midlet.pressedKeyCode = KEY_NUM6;
+					midlet.keypadPressed = true;
+					midlet.pressedKeypadKey = 6;
 					return;
 				}
-				if (GeometryUtil.isInside(x, y, midlet.angleTable[1], midlet.speedTable[1], midlet.durationTable[1], 70)) {
-					midlet.tickCount = KEY_NUM5;
-					midlet.loaded = true;
-					midlet.menuIndex = 1;
+				if (GeometryUtil.isInside(x, y, midlet.keypadX[1], midlet.keypadY[1], midlet.keypadWidth[1], 70)) {
+					midlet.pressedKeyCode = KEY_NUM5;
+					midlet.keypadPressed = true;
+					midlet.pressedKeypadKey = 1;
 					return;
 				}
 			}
@@ -1618,10 +1618,10 @@ final class DivingCanvas extends GameCanvas {
 	}
 
 	public final void pointerReleased(int x, int y) {
-		if (!midlet.loaded)
+		if (!midlet.keypadPressed)
 			return;
-		midlet.loaded = false;
-		keyPressed(midlet.tickCount);
-		keyReleased(midlet.tickCount);
+		midlet.keypadPressed = false;
+		keyPressed(midlet.pressedKeyCode);
+		keyReleased(midlet.pressedKeyCode);
 	}
 }

@@ -1,9 +1,9 @@
 public final class GeometryUtil
 {
-	public static boolean isInside(int pointX, int pointY, int centerX, int centerY, int width, int height)
+	public static boolean isInside(int pointX, int pointY, int left, int top, int width, int height)
 	{
-		if (pointX > centerX && pointX < centerX + width &&
-			pointY > centerY && pointY < centerY + height)  {return true;}
+		if (pointX > left && pointX < left + width &&
+			pointY > top && pointY < top + height)  {return true;}
 		else {return false;}
 	}
 }

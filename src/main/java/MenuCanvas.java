@@ -128,10 +128,10 @@ final class MenuCanvas extends GameCanvas {
 
     public final void paint(Graphics g) {
         for (int i = 0; i < this.game.keypadOnImages.length; i++) {
-            if ((this.game.loaded) && (this.game.menuIndex == i)) {
-                g.drawImage(this.game.keypadOnImages[i], this.game.angleTable[i], this.game.speedTable[i], Graphics.TOP | Graphics.LEFT);
+            if ((this.game.keypadPressed) && (this.game.pressedKeypadKey == i)) {
+                g.drawImage(this.game.keypadOnImages[i], this.game.keypadX[i], this.game.keypadY[i], Graphics.TOP | Graphics.LEFT);
             } else {
-                g.drawImage(this.game.keypadOffImages[i], this.game.angleTable[i], this.game.speedTable[i], Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.game.keypadOffImages[i], this.game.keypadX[i], this.game.keypadY[i], Graphics.TOP | Graphics.LEFT);
             }
         }
         g.setClip(0, 0, this.game.screenWidth, this.game.screenHeight);
@@ -598,86 +598,86 @@ final class MenuCanvas extends GameCanvas {
     }
 
     public final void pointerPressed(int x, int y) {
-        if ((GeometryUtil.isInside(x, y, 0, this.game.screenHeight, this.game.screenWidth, this.game.screenHeight)) && (!this.game.loaded)) {
-            if (GeometryUtil.isInside(x, y, this.game.angleTable[7], this.game.speedTable[7], this.game.durationTable[7], 70)) {
-                this.game.tickCount = 48;
-                this.game.loaded = true;
-                this.game.menuIndex = 7;
-            } else if (GeometryUtil.isInside(x, y, this.game.angleTable[8], this.game.speedTable[8], this.game.durationTable[8], 70)) {
-                this.game.tickCount = 49;
-                this.game.loaded = true;
-                this.game.menuIndex = 8;
-            } else if (GeometryUtil.isInside(x, y, this.game.angleTable[9], this.game.speedTable[9], this.game.durationTable[9], 70)) {
-                this.game.tickCount = 50;
-                this.game.loaded = true;
-                this.game.menuIndex = 9;
-            } else if (GeometryUtil.isInside(x, y, this.game.angleTable[10], this.game.speedTable[10], this.game.durationTable[10], 70)) {
-                this.game.tickCount = 51;
-                this.game.loaded = true;
-                this.game.menuIndex = 10;
-            } else if (GeometryUtil.isInside(x, y, this.game.angleTable[11], this.game.speedTable[11], this.game.durationTable[11], 70)) {
-                this.game.tickCount = 52;
-                this.game.loaded = true;
-                this.game.menuIndex = 11;
-            } else if (GeometryUtil.isInside(x, y, this.game.angleTable[12], this.game.speedTable[12], this.game.durationTable[12], 70)) {
-                this.game.tickCount = 53;
-                this.game.loaded = true;
-                this.game.menuIndex = 12;
-            } else if (GeometryUtil.isInside(x, y, this.game.angleTable[13], this.game.speedTable[13], this.game.durationTable[13], 70)) {
-                this.game.tickCount = 54;
-                this.game.loaded = true;
-                this.game.menuIndex = 13;
-            } else if (GeometryUtil.isInside(x, y, this.game.angleTable[14], this.game.speedTable[14], this.game.durationTable[14], 70)) {
-                this.game.tickCount = 55;
-                this.game.loaded = true;
-                this.game.menuIndex = 14;
-            } else if (GeometryUtil.isInside(x, y, this.game.angleTable[15], this.game.speedTable[15], this.game.durationTable[15], 70)) {
-                this.game.tickCount = 56;
-                this.game.loaded = true;
-                this.game.menuIndex = 15;
-            } else if (GeometryUtil.isInside(x, y, this.game.angleTable[16], this.game.speedTable[16], this.game.durationTable[16], 70)) {
-                this.game.tickCount = 57;
-                this.game.loaded = true;
-                this.game.menuIndex = 16;
-            } else if (GeometryUtil.isInside(x, y, this.game.angleTable[0], this.game.speedTable[0], this.game.durationTable[0], 70)) {
-                this.game.tickCount = 42;
-                this.game.loaded = true;
-                this.game.menuIndex = 0;
-            } else if (GeometryUtil.isInside(x, y, this.game.angleTable[2], this.game.speedTable[2], this.game.durationTable[2], 70)) {
-                this.game.tickCount = 35;
-                this.game.loaded = true;
-                this.game.menuIndex = 2;
-            } else if (GeometryUtil.isInside(x, y, this.game.angleTable[3], this.game.speedTable[3], this.game.durationTable[3], 70)) {
-                this.game.tickCount = 52;
-                this.game.loaded = true;
-                this.game.menuIndex = 3;
-            } else if (GeometryUtil.isInside(x, y, this.game.angleTable[4], this.game.speedTable[4], this.game.durationTable[4], 70)) {
-                this.game.tickCount = 50;
-                this.game.loaded = true;
-                this.game.menuIndex = 4;
-            } else if (GeometryUtil.isInside(x, y, this.game.angleTable[5], this.game.speedTable[5], this.game.durationTable[5], 70)) {
-                this.game.tickCount = 56;
-                this.game.loaded = true;
-                this.game.menuIndex = 5;
-            } else if (GeometryUtil.isInside(x, y, this.game.angleTable[6], this.game.speedTable[6], this.game.durationTable[6], 70)) {
-                this.game.tickCount = 54;
-                this.game.loaded = true;
-                this.game.menuIndex = 6;
-            } else if (GeometryUtil.isInside(x, y, this.game.angleTable[1], this.game.speedTable[1], this.game.durationTable[1], 70)) {
-                this.game.tickCount = 53;
-                this.game.loaded = true;
-                this.game.menuIndex = 1;
+        if ((GeometryUtil.isInside(x, y, 0, this.game.screenHeight, this.game.screenWidth, this.game.screenHeight)) && (!this.game.keypadPressed)) {
+            if (GeometryUtil.isInside(x, y, this.game.keypadX[7], this.game.keypadY[7], this.game.keypadWidth[7], 70)) {
+                this.game.pressedKeyCode = KEY_NUM0;
+                this.game.keypadPressed = true;
+                this.game.pressedKeypadKey = 7;
+            } else if (GeometryUtil.isInside(x, y, this.game.keypadX[8], this.game.keypadY[8], this.game.keypadWidth[8], 70)) {
+                this.game.pressedKeyCode = KEY_NUM1;
+                this.game.keypadPressed = true;
+                this.game.pressedKeypadKey = 8;
+            } else if (GeometryUtil.isInside(x, y, this.game.keypadX[9], this.game.keypadY[9], this.game.keypadWidth[9], 70)) {
+                this.game.pressedKeyCode = KEY_NUM2;
+                this.game.keypadPressed = true;
+                this.game.pressedKeypadKey = 9;
+            } else if (GeometryUtil.isInside(x, y, this.game.keypadX[10], this.game.keypadY[10], this.game.keypadWidth[10], 70)) {
+                this.game.pressedKeyCode = KEY_NUM3;
+                this.game.keypadPressed = true;
+                this.game.pressedKeypadKey = 10;
+            } else if (GeometryUtil.isInside(x, y, this.game.keypadX[11], this.game.keypadY[11], this.game.keypadWidth[11], 70)) {
+                this.game.pressedKeyCode = KEY_NUM4;
+                this.game.keypadPressed = true;
+                this.game.pressedKeypadKey = 11;
+            } else if (GeometryUtil.isInside(x, y, this.game.keypadX[12], this.game.keypadY[12], this.game.keypadWidth[12], 70)) {
+                this.game.pressedKeyCode = KEY_NUM5;
+                this.game.keypadPressed = true;
+                this.game.pressedKeypadKey = 12;
+            } else if (GeometryUtil.isInside(x, y, this.game.keypadX[13], this.game.keypadY[13], this.game.keypadWidth[13], 70)) {
+                this.game.pressedKeyCode = KEY_NUM6;
+                this.game.keypadPressed = true;
+                this.game.pressedKeypadKey = 13;
+            } else if (GeometryUtil.isInside(x, y, this.game.keypadX[14], this.game.keypadY[14], this.game.keypadWidth[14], 70)) {
+                this.game.pressedKeyCode = KEY_NUM7;
+                this.game.keypadPressed = true;
+                this.game.pressedKeypadKey = 14;
+            } else if (GeometryUtil.isInside(x, y, this.game.keypadX[15], this.game.keypadY[15], this.game.keypadWidth[15], 70)) {
+                this.game.pressedKeyCode = KEY_NUM8;
+                this.game.keypadPressed = true;
+                this.game.pressedKeypadKey = 15;
+            } else if (GeometryUtil.isInside(x, y, this.game.keypadX[16], this.game.keypadY[16], this.game.keypadWidth[16], 70)) {
+                this.game.pressedKeyCode = KEY_NUM9;
+                this.game.keypadPressed = true;
+                this.game.pressedKeypadKey = 16;
+            } else if (GeometryUtil.isInside(x, y, this.game.keypadX[0], this.game.keypadY[0], this.game.keypadWidth[0], 70)) {
+                this.game.pressedKeyCode = KEY_STAR;
+                this.game.keypadPressed = true;
+                this.game.pressedKeypadKey = 0;
+            } else if (GeometryUtil.isInside(x, y, this.game.keypadX[2], this.game.keypadY[2], this.game.keypadWidth[2], 70)) {
+                this.game.pressedKeyCode = KEY_POUND;
+                this.game.keypadPressed = true;
+                this.game.pressedKeypadKey = 2;
+            } else if (GeometryUtil.isInside(x, y, this.game.keypadX[3], this.game.keypadY[3], this.game.keypadWidth[3], 70)) {
+                this.game.pressedKeyCode = KEY_NUM4;
+                this.game.keypadPressed = true;
+                this.game.pressedKeypadKey = 3;
+            } else if (GeometryUtil.isInside(x, y, this.game.keypadX[4], this.game.keypadY[4], this.game.keypadWidth[4], 70)) {
+                this.game.pressedKeyCode = KEY_NUM2;
+                this.game.keypadPressed = true;
+                this.game.pressedKeypadKey = 4;
+            } else if (GeometryUtil.isInside(x, y, this.game.keypadX[5], this.game.keypadY[5], this.game.keypadWidth[5], 70)) {
+                this.game.pressedKeyCode = KEY_NUM8;
+                this.game.keypadPressed = true;
+                this.game.pressedKeypadKey = 5;
+            } else if (GeometryUtil.isInside(x, y, this.game.keypadX[6], this.game.keypadY[6], this.game.keypadWidth[6], 70)) {
+                this.game.pressedKeyCode = KEY_NUM6;
+                this.game.keypadPressed = true;
+                this.game.pressedKeypadKey = 6;
+            } else if (GeometryUtil.isInside(x, y, this.game.keypadX[1], this.game.keypadY[1], this.game.keypadWidth[1], 70)) {
+                this.game.pressedKeyCode = KEY_NUM5;
+                this.game.keypadPressed = true;
+                this.game.pressedKeypadKey = 1;
             }
         }
     }
 
     public final void pointerReleased(int x, int y) {
-        if (!this.game.loaded) {
+        if (!this.game.keypadPressed) {
             return;
         }
-        this.game.loaded = false;
-        keyPressed(this.game.tickCount);
-        keyReleased(this.game.tickCount);
+        this.game.keypadPressed = false;
+        keyPressed(this.game.pressedKeyCode);
+        keyReleased(this.game.pressedKeyCode);
     }
 
     private void handleSelect() {

@@ -108,21 +108,21 @@ public class SuperStarDiving_N360_640 extends MIDlet {
 	String[] instructionLines = new String[10];
 	String[] promoLines = new String[10];
 	
-	int menuIndex;
+	int pressedKeypadKey;
 
 
-	int tickCount;
+	int pressedKeyCode;
 
-	/** Angle values, one per keypad position */
-	int angleTable [] = new int[]
+	/** Left edge (x) of each key of the on-screen keypad */
+	int keypadX [] = new int[]
 	                            { 0, /* 0 */90, /* 1 */270, /* 2 */0, /* 3 */90, /* 4 */
 	                              180, /* 5 */270, /* 6 */0, /* 7 */72, /* 8 */
 	                              144, /* 9 */216, /* 10 */288, /* 11 */0, /* 12 */72, /* 13 */
 	                              144, /* 14 */216, /* 15 */288 /* 16 */
 	                            };
 
-	/** Speed values, one per keypad position */
-	int speedTable [] = new int[]
+	/** Top edge (y) of each key of the on-screen keypad */
+	int keypadY [] = new int[]
 	                            {
 			360, /* 0 */360, /* 1 */360, /* 2 */430, /* 3 */430, /* 4 */
 			430, /* 5 */430, /* 6 */500, /* 7 */500, /* 8 */
@@ -130,8 +130,8 @@ public class SuperStarDiving_N360_640 extends MIDlet {
 			570, /* 14 */570, /* 15 */570 /* 16 */
 	                            };
 
-	/** Duration values, one per keypad position */
-	int durationTable[] = new int[]
+	/** Width of each key of the on-screen keypad */
+	int keypadWidth[] = new int[]
 	                              {
 			90, /* 0 */180, /* 1 */90, /* 2 */90, /* 3 */90, /* 4 */
 			90, /* 5 */90, /* 6 */72, /* 7 */72, /* 8 */
@@ -139,7 +139,7 @@ public class SuperStarDiving_N360_640 extends MIDlet {
 			72, /* 14 */72, /* 15 */72 /* 16 */
 	                              };
 
-	boolean loaded = false;
+	boolean keypadPressed = false;
 
 
 	/** Array containing images of the numeric keys when enabled */
