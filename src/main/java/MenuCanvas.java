@@ -109,9 +109,9 @@ final class MenuCanvas extends GameCanvas {
         this.buttonImage = null;
     }
 
-    private void drawTextLines(Graphics g, String[] ls, int x, int y, int lineSpacing) {
-        for (int i = 0; i < ls.length; i++) {
-            this.game.whiteFont.drawString(g, ls[i], x, y + i * lineSpacing,
+    private void drawTextLines(Graphics g, String[] lines, int x, int y, int lineSpacing) {
+        for (int i = 0; i < lines.length; i++) {
+            this.game.whiteFont.drawString(g, lines[i], x, y + i * lineSpacing,
                     this.game.topLeftAnchor);
         }
     }
@@ -349,10 +349,10 @@ final class MenuCanvas extends GameCanvas {
             case 26:
                 releaseImages();
                 this.game.gameCanvas.paused = false;
-                this.game.gameCanvas.midlet.clock.hours = 0;
-                this.game.gameCanvas.midlet.clock.minutes = 0;
-                this.game.gameCanvas.midlet.clock.seconds = 0;
-                this.game.gameCanvas.midlet.clock.running = true;
+                this.game.clock.hours = 0;
+                this.game.clock.minutes = 0;
+                this.game.clock.seconds = 0;
+                this.game.clock.running = true;
                 this.game.gameCanvas.level = 0;
                 this.game.gameCanvas.score = 0;
                 this.game.gameCanvas.resetGame();
@@ -416,8 +416,8 @@ final class MenuCanvas extends GameCanvas {
     public final void keyPressed(int keyCode) {
         try {
             switch (getGameAction(keyCode)) {
-                case 1:
-                case 50:
+                case UP:
+                case KEY_NUM2:
                     if (this.screen == 2) {
                         this.menuIndex = (this.menuIndex <= 0 ? this.menuIndex + (this.mainMenuItems.length - 1) : this.menuIndex - 1);
                     } else if (this.screen == 3) {
@@ -435,8 +435,8 @@ final class MenuCanvas extends GameCanvas {
 
                     }
                     break;
-                case 2:
-                case 52:
+                case LEFT:
+                case KEY_NUM4:
                     if (this.screen == 60) {
                         this.countryIndex = (this.countryIndex <= 0 ? this.countryIndex + 25 : this.countryIndex - 1);
 
@@ -449,8 +449,8 @@ final class MenuCanvas extends GameCanvas {
                         }
                     }
                     break;
-                case 5:
-                case 54:
+                case RIGHT:
+                case KEY_NUM6:
                     if (this.screen == 60) {
                         this.countryIndex = (this.countryIndex >= 25 ? 0 : this.countryIndex + 1);
 
@@ -463,8 +463,8 @@ final class MenuCanvas extends GameCanvas {
                         }
                     }
                     break;
-                case 6:
-                case 56:
+                case DOWN:
+                case KEY_NUM8:
                     if (this.screen == 2) {
                         this.menuIndex = (this.menuIndex >= this.mainMenuItems.length - 1 ? 0 : this.menuIndex + 1);
                     } else if (this.screen == 3) {
@@ -483,65 +483,65 @@ final class MenuCanvas extends GameCanvas {
 
                     }
                     break;
-                case 8:
-                case 53:
+                case FIRE:
+                case KEY_NUM5:
                     handleSelect();
                     break;
 
                 default:
-                    if ((keyCode == 50) && (this.screen == 2)) {
+                    if ((keyCode == KEY_NUM2) && (this.screen == 2)) {
                         this.menuIndex = (this.menuIndex <= 0 ? this.menuIndex + (this.mainMenuItems.length - 1) : this.menuIndex - 1);
-                    } else if ((keyCode == 50) && (this.screen == 3)) {
+                    } else if ((keyCode == KEY_NUM2) && (this.screen == 3)) {
                         this.menuIndex = (this.menuIndex <= 0 ? this.menuIndex + (this.gameMenuItems.length - 1) : this.menuIndex - 1);
-                    } else if ((keyCode == 50) && (this.screen == 20)) {
+                    } else if ((keyCode == KEY_NUM2) && (this.screen == 20)) {
                         if (this.subIndex == 2) {
                             this.subIndex = 0;
                         } else if (this.subIndex == 3) {
                             this.subIndex = 1;
                         }
-                    } else if ((keyCode == 50) && (this.screen == 10) && (this.pageIndex == 1)) {
+                    } else if ((keyCode == KEY_NUM2) && (this.screen == 10) && (this.pageIndex == 1)) {
                         this.pageIndex -= 1;
-                    } else if ((keyCode == 50) && (this.screen == 60)) {
+                    } else if ((keyCode == KEY_NUM2) && (this.screen == 60)) {
                         this.countryScroll = (this.countryScroll <= 0 ? this.countryScroll + (((String[])null).length - 1) : this.countryScroll - 1);
 
-                    } else if ((keyCode == 56) && (this.screen == 2)) {
+                    } else if ((keyCode == KEY_NUM8) && (this.screen == 2)) {
                         this.menuIndex = (this.menuIndex >= this.mainMenuItems.length - 1 ? 0 : this.menuIndex + 1);
-                    } else if ((keyCode == 56) && (this.screen == 3)) {
+                    } else if ((keyCode == KEY_NUM8) && (this.screen == 3)) {
                         this.menuIndex = (this.menuIndex >= this.gameMenuItems.length - 1 ? 0 : this.menuIndex + 1);
                     }
-                    if ((keyCode == 56) && (this.screen == 20)) {
+                    if ((keyCode == KEY_NUM8) && (this.screen == 20)) {
                         if (this.subIndex == 0) {
                             this.subIndex = 2;
                         } else if (this.subIndex == 1) {
                             this.subIndex = 3;
                         }
-                    } else if ((keyCode == 56) && (this.screen == 10) && (this.pageIndex == 0)) {
+                    } else if ((keyCode == KEY_NUM8) && (this.screen == 10) && (this.pageIndex == 0)) {
                         this.pageIndex += 1;
-                    } else if ((keyCode == 56) && (this.screen == 60)) {
+                    } else if ((keyCode == KEY_NUM8) && (this.screen == 60)) {
                         this.countryScroll = (this.countryScroll >= ((String[])null).length - 1 ? 0 : this.countryScroll + 1);
 
-                    } else if ((keyCode == 54) && (this.screen == 60)) {
+                    } else if ((keyCode == KEY_NUM6) && (this.screen == 60)) {
                         this.countryIndex = (this.countryIndex >= 25 ? 0 : this.countryIndex + 1);
 
                         this.countryScroll = 0;
-                    } else if ((keyCode == 54) && (this.screen == 20)) {
+                    } else if ((keyCode == KEY_NUM6) && (this.screen == 20)) {
                         if (this.subIndex == 0) {
                             this.subIndex = 1;
                         } else if (this.subIndex == 2) {
                             this.subIndex = 3;
                         }
-                    } else if ((keyCode == 52) && (this.screen == 60)) {
+                    } else if ((keyCode == KEY_NUM4) && (this.screen == 60)) {
                         this.countryIndex = (this.countryIndex <= 0 ? this.countryIndex + 25 : this.countryIndex - 1);
 
                         this.countryScroll = 0;
-                    } else if ((keyCode == 52) && (this.screen == 20)) {
+                    } else if ((keyCode == KEY_NUM4) && (this.screen == 20)) {
                         if (this.subIndex == 1) {
                             this.subIndex = 0;
                         } else if (this.subIndex == 3) {
                             this.subIndex = 2;
                         }
                     } else {
-                        if (((keyCode == 21) || (keyCode == -21) || (keyCode == 42) || (keyCode == -6)) && (this.screen == 14)) {
+                        if (((keyCode == 21) || (keyCode == -21) || (keyCode == KEY_STAR) || (keyCode == -6)) && (this.screen == 14)) {
                             
                             if (!this.game.rankingShown) {
                                 try {
@@ -556,16 +556,16 @@ final class MenuCanvas extends GameCanvas {
                             }
                             break;
                         }
-                        if (((keyCode == 22) || (keyCode == -22) || (keyCode == 35) || (keyCode == -7)) && (this.screen == 14)) {
+                        if (((keyCode == 22) || (keyCode == -22) || (keyCode == KEY_POUND) || (keyCode == -7)) && (this.screen == 14)) {
                             this.screen = 2;
                             break;
                         }
-                        if (((keyCode == 21) || (keyCode == -21) || (keyCode == 42) || (keyCode == -6)) && (this.screen == 24)) {
+                        if (((keyCode == 21) || (keyCode == -21) || (keyCode == KEY_STAR) || (keyCode == -6)) && (this.screen == 24)) {
                             this.game.scoreSubmitForm.pending = true;
                             this.game.display.setCurrent(this.game.scoreSubmitForm);
                             break;
                         }
-                        if (((keyCode == 22) || (keyCode == -22) || (keyCode == 35) || (keyCode == -7)) && (this.screen == 24)) {
+                        if (((keyCode == 22) || (keyCode == -22) || (keyCode == KEY_POUND) || (keyCode == -7)) && (this.screen == 24)) {
                             if ((this.game.highScoreStore.scores[0] >= this.game.gameCanvas.score) && (this.game.highScoreStore.scores[1] >= this.game.gameCanvas.score) && (this.game.highScoreStore.scores[2] >= this.game.gameCanvas.score) && (this.game.highScoreStore.scores[3] >= this.game.gameCanvas.score) && (this.game.highScoreStore.scores[4] >= this.game.gameCanvas.score)) {
                                 this.screen = 2;
                             } else {
@@ -574,19 +574,19 @@ final class MenuCanvas extends GameCanvas {
                             }
                             break;
                         }
-                        if (((keyCode == 21) || (keyCode == -21) || (keyCode == 42) || (keyCode == -6)) && (this.screen == -1)) {
+                        if (((keyCode == 21) || (keyCode == -21) || (keyCode == KEY_STAR) || (keyCode == -6)) && (this.screen == -1)) {
                             this.game.introPlayer.start();
                             this.screen = 1;
                             break;
                         }
-                        if (((keyCode == 22) || (keyCode == -22) || (keyCode == 35) || (keyCode == -7)) && (this.screen == -1)) {
+                        if (((keyCode == 22) || (keyCode == -22) || (keyCode == KEY_POUND) || (keyCode == -7)) && (this.screen == -1)) {
                             this.game.introPlayer.stop();
                             this.screen = 1;
                             this.mainMenuItems[2] = "Sound Off";
                             this.soundOff = 1;
                             break;
                         }
-                        if ((keyCode != 21) && (keyCode != -21) && (keyCode != 42) && (keyCode != -6)) {
+                        if ((keyCode != 21) && (keyCode != -21) && (keyCode != KEY_STAR) && (keyCode != -6)) {
                             break;
                         }
                         handleSelect();
