@@ -1225,7 +1225,7 @@ final class DivingCanvas extends GameCanvas {
 							}
 						}
 						score = scoreOne + scoreTwo + scoreThree;
-						midlet.menuCanvas.threshold += score;
+						midlet.menuCanvas.totalScore += score;
 
 						level++;
 						scoreAnim = 0;
@@ -1343,7 +1343,7 @@ final class DivingCanvas extends GameCanvas {
 								midlet.menuCanvas.minScore = Math.min(midlet.menuCanvas.minScore, scoreThree);
 						}
 						score = scoreOne + scoreTwo + scoreThree;
-						midlet.menuCanvas.threshold += score;
+						midlet.menuCanvas.totalScore += score;
 						level++;
 						scoreAnim = 0;
 						panelY = midlet.screenHeight;

@@ -201,7 +201,7 @@ final class GameLoopTask extends TimerTask
 				}
 				game.menuCanvas.hours += game.clock.hours;
 
-				game.menuCanvas.averageScore = game.menuCanvas.threshold
+				game.menuCanvas.averageScore = game.menuCanvas.totalScore
 				/ game.menuCanvas.diveCount;
 
 				game.menuCanvas.menuIndex = 0;

@@ -69,7 +69,7 @@ final class HighScoreStore
 				game.menuCanvas.maxScore  = Integer.parseInt(savedData.substring(savedData.indexOf('>') + 1, savedData.indexOf('[')));
 				game.menuCanvas.minScore  = Integer.parseInt(savedData.substring(savedData.indexOf('[') + 1, savedData.indexOf(']')));
 				game.menuCanvas.averageScore = Integer.parseInt(savedData.substring(savedData.indexOf(']') + 1, savedData.indexOf('{')));
-				game.menuCanvas.threshold = Integer.parseInt(savedData.substring(savedData.indexOf('{') + 1, savedData.indexOf('}')));
+				game.menuCanvas.totalScore = Integer.parseInt(savedData.substring(savedData.indexOf('{') + 1, savedData.indexOf('}')));
 				game.menuCanvas.hours = Integer.parseInt(savedData.substring(savedData.indexOf('}') + 1, savedData.indexOf('&')));
 				game.menuCanvas.minutes = Integer.parseInt(savedData.substring(savedData.indexOf('&') + 1, savedData.indexOf('=')));
 				game.menuCanvas.seconds = Integer.parseInt(savedData.substring(savedData.indexOf('=') + 1, savedData.indexOf('_')));
@@ -92,7 +92,7 @@ final class HighScoreStore
 				append('!').append(names[4]).append('#').append(scores[4]).append('%').append(game.playerName).append('<').
 				append(game.playerEmail).append('?').append(game.menuCanvas.diveCount).append('>').append(game.menuCanvas.maxScore).
 				append('[').append(game.menuCanvas.minScore).append(']').append(game.menuCanvas.averageScore).
-				append('{').append(game.menuCanvas.threshold).append('}').append(game.menuCanvas.hours).append('&').
+				append('{').append(game.menuCanvas.totalScore).append('}').append(game.menuCanvas.hours).append('&').
 				append(game.menuCanvas.minutes).append('=').append(game.menuCanvas.seconds).append('_').toString();
 				
 				final ByteArrayOutputStream bos = new ByteArrayOutputStream();

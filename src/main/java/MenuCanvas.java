@@ -5,7 +5,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.media.MediaException;
 
 final class MenuCanvas extends GameCanvas {
-    int threshold;
+    int totalScore;
     int diveCount;
     int screen;
     int menuIndex;

@@ -26,7 +26,7 @@ public class GameRulesTest {
         menu.maxScore = 210;
         menu.minScore = 7;
         menu.averageScore = 85;
-        menu.threshold = 913;
+        menu.totalScore = 913;
         menu.hours = 1;
         menu.minutes = 2;
         menu.seconds = 3;
@@ -39,7 +39,7 @@ public class GameRulesTest {
         assertEquals("ann@mail.example", phone.game.playerEmail);
         menu = phone.game.menuCanvas;
         assertArrayEquals(new int[] { 6, 210, 7, 85, 913, 1, 2, 3 }, new int[] { menu.diveCount, menu.maxScore,
-                menu.minScore, menu.averageScore, menu.threshold, menu.hours, menu.minutes, menu.seconds });
+                menu.minScore, menu.averageScore, menu.totalScore, menu.hours, menu.minutes, menu.seconds });
     }
 
     @Test
