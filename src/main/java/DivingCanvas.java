@@ -21,14 +21,14 @@ final class DivingCanvas extends GameCanvas {
 	int diverX;
 	int diverY;
 	int frame;
-	int counter;
+	int jumpSpeed;
 
-	int wavePos;
+	int scrollStartY;
 
 	int splashStep;
 
-	int boardY;
-	int distance;
+	int scoreCardY;
+	int poseStep;
 
 	/** -> number of digits of the sequence typed correctly */
 	int tapCount;
@@ -42,11 +42,11 @@ final class DivingCanvas extends GameCanvas {
 	int scoreTwo;
 	int scoreThree;
 
-	int bonus1;
-	int bonus2;
-	int bonus3;
+	int jumpScore;
+	int diveScore;
+	int entryScore;
 	int rowsShown;
-	int bonus4;
+	int diveTotal;
 
 	/** counter for the bobbing diver after the dive */
 	private int wobbleTimer;
@@ -61,7 +61,7 @@ final class DivingCanvas extends GameCanvas {
 	boolean inFlight;
 	boolean finished;
 	boolean replayMode;
-	boolean tapped;
+	boolean nextDive;
 
 	/* ================== IMAGES ================== */
 	private Image surfaceImage;
@@ -146,7 +146,7 @@ final class DivingCanvas extends GameCanvas {
 	Image levelImage3;
 
 	private Image press0;
-	private Image press1;
+	private Image pressFireImage;
 	private Image replayImage;
 
 	private Image[] nosDigits;
@@ -162,14 +162,14 @@ final class DivingCanvas extends GameCanvas {
 	private Image diveTitle3;
 
 	/** -> replay sequence */
-	private String history;
-	String savedHistory;
-	int[] recordedTaps;
-	int[] savedTaps;
-	int recordCount;
-	int savedCount;
-	int pendingCount;
-	int extraCount;
+	private String jumpHistory;
+	String tapHistory;
+	int[] replayJumps;
+	int[] replayTaps;
+	int jumpCount;
+	int tapRecordCount;
+	int replayJumpIndex;
+	int replayTapIndex;
 	int replayFrames;
 
 	/** -> digits the player has to type in this level */
@@ -296,7 +296,7 @@ final class DivingCanvas extends GameCanvas {
 
 			scoreCard = Image.createImage("/scoreCard.png");
 			press0 = Image.createImage("/press0.png");
-			press1 = Image.createImage("/pressfire.png");
+			pressFireImage = Image.createImage("/pressfire.png");
 			replayImage = Image.createImage("/replay.png");
 
 			// level-specific images
@@ -408,7 +408,7 @@ final class DivingCanvas extends GameCanvas {
 		sprayAltImage = null;
 		scoreCard = null;
 		press0 = null;
-		press1 = null;
+		pressFireImage = null;
 		replayImage = null;
 
 		switch (level) {
@@ -462,12 +462,12 @@ final class DivingCanvas extends GameCanvas {
 		scrollX = 0;
 		scrollY = 0;
 		frame = 0;
-		counter = 0;
+		jumpSpeed = 0;
 
-		bonus1 = 0;
-		bonus2 = 0;
-		bonus3 = 0;
-		bonus4 = 0;
+		jumpScore = 0;
+		diveScore = 0;
+		entryScore = 0;
+		diveTotal = 0;
 		sequenceDone = false;
 		rowsShown = 0;
 		showResults = false;
@@ -475,18 +475,18 @@ final class DivingCanvas extends GameCanvas {
 		replayMode = false;
 		scoreAnim = 0;
 		panelY = midlet.screenHeight;
-		wavePos = 60 * midlet.screenHeight / 320;
+		scrollStartY = 60 * midlet.screenHeight / 320;
 		splashStep = 0;
-		history = "";
-		savedHistory = "";
-		distance = -1;
-		boardY = 160 * midlet.screenHeight / 320;
+		jumpHistory = "";
+		tapHistory = "";
+		poseStep = -1;
+		scoreCardY = 160 * midlet.screenHeight / 320;
 
 		tapCount = 0;
-		recordCount = 0;
-		savedCount = 0;
-		pendingCount = 0;
-		extraCount = 0;
+		jumpCount = 0;
+		tapRecordCount = 0;
+		replayJumpIndex = 0;
+		replayTapIndex = 0;
 
 		switch (level) {
 		case 0:
@@ -518,14 +518,14 @@ final class DivingCanvas extends GameCanvas {
 
 			if (tapCount == digitSequence.length) {
 				sequenceDone = true;
-				bonus3 = 230 - scrollY;
+				entryScore = 230 - scrollY;
 
-				if (bonus3 < 0)
-					bonus3 = 0;
+				if (entryScore < 0)
+					entryScore = 0;
 
-				if (bonus3 > 90) {
-					bonus3 = 90;
-					bonus3 = bonus3 + bonus1 / 10;
+				if (entryScore > 90) {
+					entryScore = 90;
+					entryScore = entryScore + jumpScore / 10;
 				}
 			}
 		}
@@ -560,7 +560,7 @@ final class DivingCanvas extends GameCanvas {
 		}
 
 		/* Board + diver */
-		if (tapped || finished)
+		if (nextDive || finished)
 			return;
 
 		g.setColor(142, 207, 228);
@@ -754,24 +754,24 @@ final class DivingCanvas extends GameCanvas {
 		if (showResults && !replayMode) {
 			g.drawImage(press0, 120 * midlet.screenWidth / 240, 210 * midlet.screenHeight / 320,
 					Graphics.HCENTER | Graphics.TOP);
-			g.drawImage(press1, 120 * midlet.screenWidth / 240, 221 * midlet.screenHeight / 320,
+			g.drawImage(pressFireImage, 120 * midlet.screenWidth / 240, 221 * midlet.screenHeight / 320,
 					Graphics.HCENTER | Graphics.TOP);
 
-			g.drawImage(scoreCard, 120 * midlet.screenWidth / 240, boardY, Graphics.HCENTER | Graphics.TOP);
+			g.drawImage(scoreCard, 120 * midlet.screenWidth / 240, scoreCardY, Graphics.HCENTER | Graphics.TOP);
 
 			if (rowsShown > 5) {
-				if (bonus1 < 10) {
+				if (jumpScore < 10) {
 					g.drawImage(pointDigits[0], 140 * midlet.screenWidth / 240 - 10, 84 * midlet.screenHeight / 320 - 30, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(pointDigits[0], 147 * midlet.screenWidth / 240 - 10, 84 * midlet.screenHeight / 320 - 30, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(pointDot, 154 * midlet.screenWidth / 240 - 10, 84 * midlet.screenHeight / 320 - 30, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(pointDigits[bonus1], 160 * midlet.screenWidth / 240 - 10, 84 * midlet.screenHeight / 320 - 30, Graphics.LEFT | Graphics.TOP);
-				} else if (bonus1 == 100) {
+					g.drawImage(pointDigits[jumpScore], 160 * midlet.screenWidth / 240 - 10, 84 * midlet.screenHeight / 320 - 30, Graphics.LEFT | Graphics.TOP);
+				} else if (jumpScore == 100) {
 					g.drawImage(pointDigits[1], 140 * midlet.screenWidth / 240 - 10, 84 * midlet.screenHeight / 320 - 30, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(pointDigits[0], 147 * midlet.screenWidth / 240 - 10, 84 * midlet.screenHeight / 320 - 30, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(pointDot, 154 * midlet.screenWidth / 240 - 10, 84 * midlet.screenHeight / 320 - 30, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(pointDigits[0], 160 * midlet.screenWidth / 240 - 10, 84 * midlet.screenHeight / 320 - 30, Graphics.LEFT | Graphics.TOP);
 				} else {
-					String temp = String.valueOf(bonus1);
+					String temp = String.valueOf(jumpScore);
 					g.drawImage(pointDigits[0], 140 * midlet.screenWidth / 240 - 10, 84 * midlet.screenHeight / 320 - 30, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(pointDigits[Integer.parseInt(temp.substring(0, 1))], 147 * midlet.screenWidth / 240 - 10, 84 * midlet.screenHeight / 320 - 30, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(pointDot, 154 * midlet.screenWidth / 240 - 10, 84 * midlet.screenHeight / 320 - 30, Graphics.LEFT | Graphics.TOP);
@@ -780,18 +780,18 @@ final class DivingCanvas extends GameCanvas {
 			}
 
 			if (rowsShown > 10) {
-				if (bonus2 < 10) {
+				if (diveScore < 10) {
 					g.drawImage(pointDigits[0], 140 * midlet.screenWidth / 240 - 10, 108 * midlet.screenHeight / 320 - 33, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(pointDigits[0], 147 * midlet.screenWidth / 240 - 10, 108 * midlet.screenHeight / 320 - 33, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(pointDot, 154 * midlet.screenWidth / 240 - 10, 108 * midlet.screenHeight / 320 - 33, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(pointDigits[bonus2], 160 * midlet.screenWidth / 240 - 10, 108 * midlet.screenHeight / 320 - 33, Graphics.LEFT | Graphics.TOP);
-				} else if (bonus2 == 100) {
+					g.drawImage(pointDigits[diveScore], 160 * midlet.screenWidth / 240 - 10, 108 * midlet.screenHeight / 320 - 33, Graphics.LEFT | Graphics.TOP);
+				} else if (diveScore == 100) {
 					g.drawImage(pointDigits[1], 140 * midlet.screenWidth / 240 - 10, 108 * midlet.screenHeight / 320 - 33, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(pointDigits[0], 147 * midlet.screenWidth / 240 - 10, 108 * midlet.screenHeight / 320 - 33, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(pointDot, 154 * midlet.screenWidth / 240 - 10, 108 * midlet.screenHeight / 320 - 33, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(pointDigits[0], 160 * midlet.screenWidth / 240 - 10, 108 * midlet.screenHeight / 320 - 33, Graphics.LEFT | Graphics.TOP);
 				} else {
-					String temp = String.valueOf(bonus2);
+					String temp = String.valueOf(diveScore);
 					g.drawImage(pointDigits[0], 140 * midlet.screenWidth / 240 - 10, 108 * midlet.screenHeight / 320 - 33, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(pointDigits[Integer.parseInt(temp.substring(0, 1))], 147 * midlet.screenWidth / 240 - 10, 108 * midlet.screenHeight / 320 - 33, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(pointDot, 154 * midlet.screenWidth / 240 - 10, 108 * midlet.screenHeight / 320 - 33, Graphics.LEFT | Graphics.TOP);
@@ -800,18 +800,18 @@ final class DivingCanvas extends GameCanvas {
 			}
 
 			if (rowsShown > 15) {
-				if (bonus3 < 10) {
+				if (entryScore < 10) {
 					g.drawImage(pointDigits[0], 140 * midlet.screenWidth / 240 - 10, 12 * 11 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(pointDigits[0], 147 * midlet.screenWidth / 240 - 10, 12 * 11 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(pointDot, 154 * midlet.screenWidth / 240 - 10, 12 * 11 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(pointDigits[bonus3], 160 * midlet.screenWidth / 240 - 10, 12 * 11 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
-				} else if (bonus3 == 100) {
+					g.drawImage(pointDigits[entryScore], 160 * midlet.screenWidth / 240 - 10, 12 * 11 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
+				} else if (entryScore == 100) {
 					g.drawImage(pointDigits[1], 140 * midlet.screenWidth / 240 - 10, 12 * 11 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(pointDigits[0], 147 * midlet.screenWidth / 240 - 10, 12 * 11 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(pointDot, 154 * midlet.screenWidth / 240 - 10, 12 * 11 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(pointDigits[0], 160 * midlet.screenWidth / 240 - 10, 12 * 11 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
 				} else {
-					String temp = String.valueOf(bonus3);
+					String temp = String.valueOf(entryScore);
 					g.drawImage(pointDigits[0], 140 * midlet.screenWidth / 240 - 10, 12 * 11 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(pointDigits[Integer.parseInt(temp.substring(0, 1))], 147 * midlet.screenWidth / 240 - 10, 12 * 11 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(pointDot, 154 * midlet.screenWidth / 240 - 10, 12 * 11 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
@@ -820,20 +820,20 @@ final class DivingCanvas extends GameCanvas {
 			}
 
 			if (rowsShown > 20) {
-				if (bonus4 < 10) {
+				if (diveTotal < 10) {
 
 					g.drawImage(pointDigits[0], 140 * midlet.screenWidth / 240 - 10, 156 * midlet.screenHeight / 320 - 38, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(pointDigits[0], 147 * midlet.screenWidth / 240 - 10, 156 * midlet.screenHeight / 320 - 38, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(pointDot, 154 * midlet.screenWidth / 240 - 10, 156 * midlet.screenHeight / 320 - 38, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(pointDigits[bonus4], 160 * midlet.screenWidth / 240 - 10, 156 * midlet.screenHeight / 320 - 38, Graphics.LEFT | Graphics.TOP);
-				} else if (bonus4 >= 10 && bonus4 < 100) {
-					String temp = String.valueOf(bonus4);
+					g.drawImage(pointDigits[diveTotal], 160 * midlet.screenWidth / 240 - 10, 156 * midlet.screenHeight / 320 - 38, Graphics.LEFT | Graphics.TOP);
+				} else if (diveTotal >= 10 && diveTotal < 100) {
+					String temp = String.valueOf(diveTotal);
 					g.drawImage(pointDigits[0], 140 * midlet.screenWidth / 240 - 10, 156 * midlet.screenHeight / 320 - 38, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(pointDigits[Integer.parseInt(temp.substring(0, 1))], 147 * midlet.screenWidth / 240 - 10, 156 * midlet.screenHeight / 320 - 38, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(pointDot, 154 * midlet.screenWidth / 240 - 10, 156 * midlet.screenHeight / 320 - 38, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(pointDigits[Integer.parseInt(temp.substring(1))], 160 * midlet.screenWidth / 240 - 10, 156 * midlet.screenHeight / 320 - 38, Graphics.LEFT | Graphics.TOP);
 				} else {
-					String temp = String.valueOf(bonus4);
+					String temp = String.valueOf(diveTotal);
 					g.drawImage(pointDigits[Integer.parseInt(temp.substring(0, 1))], 140 * midlet.screenWidth / 240 - 10, 156 * midlet.screenHeight / 320 - 38, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(pointDigits[Integer.parseInt(temp.substring(1, 2))], 147 * midlet.screenWidth / 240 - 10, 156 * midlet.screenHeight / 320 - 38, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(pointDot, 154 * midlet.screenWidth / 240 - 10, 156 * midlet.screenHeight / 320 - 38, Graphics.LEFT | Graphics.TOP);
@@ -841,7 +841,7 @@ final class DivingCanvas extends GameCanvas {
 				}
 			}
 		} else if (showResults && replayMode) {
-			g.drawImage(press1, 120 * midlet.screenWidth / 240, 240 * midlet.screenHeight / 320,
+			g.drawImage(pressFireImage, 120 * midlet.screenWidth / 240, 240 * midlet.screenHeight / 320,
 					Graphics.HCENTER | Graphics.TOP);
 		}
 
@@ -940,96 +940,96 @@ final class DivingCanvas extends GameCanvas {
 			// the pose advances only as far as the digits typed so far allow
 			switch (level) {
 			case 0:
-				if (distance >= 0 && distance <= 6 && tapCount > 0) {
+				if (poseStep >= 0 && poseStep <= 6 && tapCount > 0) {
 					graphics.drawImage(curlFrame2, diverX - scrollX, diverY - scrollY, Graphics.LEFT | Graphics.TOP);
 					return;
-				} else if (distance > 6 && distance <= 12 && tapCount > 0) {
+				} else if (poseStep > 6 && poseStep <= 12 && tapCount > 0) {
 					graphics.drawImage(curlFrame3, diverX - scrollX, diverY - scrollY, Graphics.LEFT | Graphics.TOP);
 					return;
-				} else if (distance > 12 && distance <= 18 && tapCount > 1) {
+				} else if (poseStep > 12 && poseStep <= 18 && tapCount > 1) {
 					graphics.drawImage(curlFrame4, diverX - scrollX, diverY - scrollY, Graphics.LEFT | Graphics.TOP);
 					return;
-				} else if (distance > 18 && distance <= 24 && tapCount > 1) {
+				} else if (poseStep > 18 && poseStep <= 24 && tapCount > 1) {
 					graphics.drawImage(curlFrame5, diverX - scrollX, diverY - scrollY, Graphics.LEFT | Graphics.TOP);
 					return;
-				} else if (distance > 24 && distance <= 30 && tapCount > 2) {
+				} else if (poseStep > 24 && poseStep <= 30 && tapCount > 2) {
 					graphics.drawImage(curlFrame6, diverX - scrollX, diverY - scrollY, Graphics.LEFT | Graphics.TOP);
 					return;
-				} else if (distance > 30 && distance <= 36 && tapCount > 2) {
+				} else if (poseStep > 30 && poseStep <= 36 && tapCount > 2) {
 					graphics.drawImage(curlFrame7, diverX - scrollX, diverY - scrollY, Graphics.LEFT | Graphics.TOP);
 					return;
-				} else if (distance > 36 && distance <= 42 && tapCount > 3) {
+				} else if (poseStep > 36 && poseStep <= 42 && tapCount > 3) {
 					graphics.drawImage(curlFrame8, diverX - scrollX, diverY - scrollY, Graphics.LEFT | Graphics.TOP);
 					return;
-				} else if (distance > 42 && distance <= 48 && tapCount > 3) {
+				} else if (poseStep > 42 && poseStep <= 48 && tapCount > 3) {
 					graphics.drawImage(curlFrame9, diverX - scrollX, diverY - scrollY, Graphics.LEFT | Graphics.TOP);
 					return;
-				} else if (distance > 48 && tapCount > 4) {
+				} else if (poseStep > 48 && tapCount > 4) {
 					graphics.drawImage(curlFrame10, diverX - scrollX, diverY - scrollY, Graphics.LEFT | Graphics.TOP);
 					return;
 				}
 				graphics.drawImage(curlFrame1, diverX - scrollX, diverY - scrollY, Graphics.LEFT | Graphics.TOP);
 				return;
 			case 1:
-				if (distance >= 0 && distance <= 6 && tapCount > 0) {
+				if (poseStep >= 0 && poseStep <= 6 && tapCount > 0) {
 					graphics.drawImage(kickFrame1, diverX - scrollX, diverY - scrollY, Graphics.LEFT | Graphics.TOP);
 					return;
-				} else if (distance > 6 && distance <= 12 && tapCount > 1) {
+				} else if (poseStep > 6 && poseStep <= 12 && tapCount > 1) {
 					graphics.drawImage(kickFrame2, diverX - scrollX, diverY - scrollY, Graphics.LEFT | Graphics.TOP);
 					return;
-				} else if (distance > 12 && distance <= 18 && tapCount > 2) {
+				} else if (poseStep > 12 && poseStep <= 18 && tapCount > 2) {
 					graphics.drawImage(kickFrame3, diverX - scrollX, diverY - scrollY, Graphics.LEFT | Graphics.TOP);
 					return;
-				} else if (distance > 18 && distance <= 24 && tapCount > 3) {
+				} else if (poseStep > 18 && poseStep <= 24 && tapCount > 3) {
 					graphics.drawImage(kickFrame4, diverX - scrollX, diverY - scrollY, Graphics.LEFT | Graphics.TOP);
 					return;
-				} else if (distance > 24 && distance <= 30 && tapCount > 4) {
+				} else if (poseStep > 24 && poseStep <= 30 && tapCount > 4) {
 					graphics.drawImage(kickFrame5, diverX - scrollX, diverY - scrollY, Graphics.LEFT | Graphics.TOP);
 					return;
-				} else if (distance > 30 && distance <= 36 && tapCount > 5) {
+				} else if (poseStep > 30 && poseStep <= 36 && tapCount > 5) {
 					graphics.drawImage(kickFrame6, diverX - scrollX, diverY - scrollY, Graphics.LEFT | Graphics.TOP);
 					return;
-				} else if (distance > 36 && distance <= 42 && tapCount > 6) {
+				} else if (poseStep > 36 && poseStep <= 42 && tapCount > 6) {
 					graphics.drawImage(kickFrame7, diverX - scrollX, diverY - scrollY, Graphics.LEFT | Graphics.TOP);
 					return;
-				} else if (distance > 42 && distance <= 48 && tapCount > 7) {
+				} else if (poseStep > 42 && poseStep <= 48 && tapCount > 7) {
 					graphics.drawImage(kickFrame1, diverX - scrollX, diverY - scrollY, Graphics.LEFT | Graphics.TOP);
 					return;
-				} else if (distance > 48 && distance <= 52 && tapCount > 7) {
+				} else if (poseStep > 48 && poseStep <= 52 && tapCount > 7) {
 					graphics.drawImage(kickFrame2, diverX - scrollX, diverY - scrollY, Graphics.LEFT | Graphics.TOP);
 					return;
-				} else if (distance > 52 && tapCount > 7) {
+				} else if (poseStep > 52 && tapCount > 7) {
 					graphics.drawImage(curlFrame10, diverX - scrollX, diverY - scrollY, Graphics.LEFT | Graphics.TOP);
 					return;
 				}
 				graphics.drawImage(curlFrame1, diverX - scrollX, diverY - scrollY, Graphics.LEFT | Graphics.TOP);
 				return;
 			case 2:
-				if (distance >= 6 && distance <= 12 && tapCount > 1) {
+				if (poseStep >= 6 && poseStep <= 12 && tapCount > 1) {
 					graphics.drawImage(pikeFrame1, diverX - scrollX, diverY - scrollY, Graphics.LEFT | Graphics.TOP);
 					return;
-				} else if (distance > 12 && distance <= 18 && tapCount > 2) {
+				} else if (poseStep > 12 && poseStep <= 18 && tapCount > 2) {
 					graphics.drawImage(pikeFrame2, diverX - scrollX, diverY - scrollY, Graphics.LEFT | Graphics.TOP);
 					return;
-				} else if (distance > 18 && distance <= 24 && tapCount > 3) {
+				} else if (poseStep > 18 && poseStep <= 24 && tapCount > 3) {
 					graphics.drawImage(pikeFrame3, diverX - scrollX, diverY - scrollY, Graphics.LEFT | Graphics.TOP);
 					return;
-				} else if (distance > 24 && distance <= 30 && tapCount > 4) {
+				} else if (poseStep > 24 && poseStep <= 30 && tapCount > 4) {
 					graphics.drawImage(pikeFrame4, diverX - scrollX, diverY - scrollY, Graphics.LEFT | Graphics.TOP);
 					return;
-				} else if (distance > 30 && distance <= 36 && tapCount > 5) {
+				} else if (poseStep > 30 && poseStep <= 36 && tapCount > 5) {
 					graphics.drawImage(pikeFrame5, diverX - scrollX, diverY - scrollY, Graphics.LEFT | Graphics.TOP);
 					return;
-				} else if (distance > 36 && distance <= 42 && tapCount > 6) {
+				} else if (poseStep > 36 && poseStep <= 42 && tapCount > 6) {
 					graphics.drawImage(pikeFrame6, diverX - scrollX, diverY - scrollY, Graphics.LEFT | Graphics.TOP);
 					return;
-				} else if (distance > 42 && distance <= 48 && tapCount > 7) {
+				} else if (poseStep > 42 && poseStep <= 48 && tapCount > 7) {
 					graphics.drawImage(pikeFrame7, diverX - scrollX, diverY - scrollY, Graphics.LEFT | Graphics.TOP);
 					return;
-				} else if (distance > 48 && distance <= 54 && tapCount > 8) {
+				} else if (poseStep > 48 && poseStep <= 54 && tapCount > 8) {
 					graphics.drawImage(pikeFrame8, diverX - scrollX, diverY - scrollY, Graphics.LEFT | Graphics.TOP);
 					return;
-				} else if (distance > 54 && tapCount > 9) {
+				} else if (poseStep > 54 && tapCount > 9) {
 					graphics.drawImage(pikeXFrame, diverX - scrollX, diverY - scrollY, Graphics.LEFT | Graphics.TOP);
 					return;
 				}
@@ -1188,11 +1188,11 @@ final class DivingCanvas extends GameCanvas {
 		case KEY_NUM5:
 			if (level < 3 && (rowsShown == 25)) {
 				if (level < 3) {
-					if (level < 2 && !tapped) {
-						tapped = true;
+					if (level < 2 && !nextDive) {
+						nextDive = true;
 						break;
 					}
-					if (level == 2 && !tapped) {
+					if (level == 2 && !nextDive) {
 						if (scoreOne > scoreTwo) {
 							if (scoreOne > scoreThree) {
 								if (scoreOne > midlet.menuCanvas.maxScore) {
@@ -1249,8 +1249,8 @@ final class DivingCanvas extends GameCanvas {
 			if (phase == 1) {
 				phase = 2;
 				frame = 0;
-				history += diverX + "@";
-				recordCount++;
+				jumpHistory += diverX + "@";
+				jumpCount++;
 			}
 			break;
 		}
@@ -1318,11 +1318,11 @@ final class DivingCanvas extends GameCanvas {
 				return;
 			if ((level < 3 && (rowsShown == 25))) {
 				if (level < 3) {
-					if (level < 2 && !tapped) {
-						tapped = true;
+					if (level < 2 && !nextDive) {
+						nextDive = true;
 						return;
 					}
-					if (level == 2 && !tapped) {
+					if (level == 2 && !nextDive) {
 						if (scoreOne > scoreTwo) {
 							if (scoreOne > scoreThree)
 								midlet.menuCanvas.maxScore = Math.max(midlet.menuCanvas.maxScore, scoreOne);
@@ -1367,8 +1367,8 @@ final class DivingCanvas extends GameCanvas {
 			if (phase == 1) {
 				phase = 2;
 				frame = 0;
-				history += diverX + "@";
-				recordCount++;
+				jumpHistory += diverX + "@";
+				jumpCount++;
 			}
 			return;
 		case KEY_NUM0:
@@ -1384,7 +1384,7 @@ final class DivingCanvas extends GameCanvas {
 				scrollX = 0;
 				scrollY = 0;
 				frame = 0;
-				counter = 0;
+				jumpSpeed = 0;
 				rowsShown = 0;
 				showResults = false;
 
@@ -1404,30 +1404,30 @@ final class DivingCanvas extends GameCanvas {
 					break;
 				}
 
-				wavePos = 60 * midlet.screenHeight / 320;
+				scrollStartY = 60 * midlet.screenHeight / 320;
 				splashStep = 0;
-				distance = -1;
+				poseStep = -1;
 				replayMode = true;
 				tapCount = 0;
 
-				if (recordCount > 0) {
-					recordedTaps = new int[recordCount];
-					for (int i = 0; i < recordCount; i++) {
-						recordedTaps[i] = Integer.parseInt(history.substring(0, history.indexOf('@')));
+				if (jumpCount > 0) {
+					replayJumps = new int[jumpCount];
+					for (int i = 0; i < jumpCount; i++) {
+						replayJumps[i] = Integer.parseInt(jumpHistory.substring(0, jumpHistory.indexOf('@')));
 
-						if (i < recordCount)
-							history = history.substring(history.indexOf('@') + 1, history.length());
+						if (i < jumpCount)
+							jumpHistory = jumpHistory.substring(jumpHistory.indexOf('@') + 1, jumpHistory.length());
 					}
 				}
 
-				if (savedCount > 0) {
-					savedTaps = new int[savedCount];
+				if (tapRecordCount > 0) {
+					replayTaps = new int[tapRecordCount];
 
-					for (int i = 0; i < savedCount; i++) {
-						savedTaps[i] = Integer.parseInt(savedHistory.substring(0, savedHistory.indexOf('@')));
+					for (int i = 0; i < tapRecordCount; i++) {
+						replayTaps[i] = Integer.parseInt(tapHistory.substring(0, tapHistory.indexOf('@')));
 
-						if (i < savedCount)
-							savedHistory = savedHistory.substring(savedHistory.indexOf('@') + 1, savedHistory.length());
+						if (i < tapRecordCount)
+							tapHistory = tapHistory.substring(tapHistory.indexOf('@') + 1, tapHistory.length());
 					}
 				}
 				return;

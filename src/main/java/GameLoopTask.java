@@ -34,7 +34,7 @@ final class GameLoopTask extends TimerTask
 			/* Nothing is updated while paused, but the canvas is still repainted */
 			if (!canvas.paused) {
 			
-			if (canvas.tapped) {
+			if (canvas.nextDive) {
 				switch (canvas.level) {
 
 				case 0:
@@ -168,7 +168,7 @@ final class GameLoopTask extends TimerTask
 
 				}
 				canvas.resetGame();
-				canvas.tapped = false;
+				canvas.nextDive = false;
 			}
 
 			else if (canvas.finished) {
@@ -258,8 +258,8 @@ final class GameLoopTask extends TimerTask
 					/* Slide in the results board, then reveal its rows */
 					if (canvas.showResults) {
 
-						if (canvas.boardY > 40) {
-							canvas.boardY -= 40;
+						if (canvas.scoreCardY > 40) {
+							canvas.scoreCardY -= 40;
 						}
 
 						else if (canvas.rowsShown < 25) {
@@ -280,14 +280,14 @@ final class GameLoopTask extends TimerTask
 							 * values and moves on to next frame
 							 */
 							if ((canvas.replayMode)
-									&& canvas.recordCount > canvas.pendingCount) {
-								if (canvas.diverX == canvas.recordedTaps[canvas.pendingCount]) {
+									&& canvas.jumpCount > canvas.replayJumpIndex) {
+								if (canvas.diverX == canvas.replayJumps[canvas.replayJumpIndex]) {
 
 									canvas.phase = 2;
 									canvas.frame = 0;
 
-									if (canvas.pendingCount < canvas.recordCount)
-										canvas.pendingCount++;
+									if (canvas.replayJumpIndex < canvas.jumpCount)
+										canvas.replayJumpIndex++;
 
 								}
 
@@ -361,20 +361,20 @@ final class GameLoopTask extends TimerTask
 
 								canvas.diverY = 0;
 
-								canvas.counter = (canvas.diverX - 350) / 7;
+								canvas.jumpSpeed = (canvas.diverX - 350) / 7;
 
-								canvas.bonus1 = canvas.counter << 3;
-								canvas.counter <<= 1;
+								canvas.jumpScore = canvas.jumpSpeed << 3;
+								canvas.jumpSpeed <<= 1;
 
-								if (canvas.bonus1 > 100)
-									canvas.bonus1 = 100;
+								if (canvas.jumpScore > 100)
+									canvas.jumpScore = 100;
 
-								if (139 - canvas.counter * 7 < 0)
-									canvas.wavePos = 10
-									- (canvas.counter * 7 - 139);
+								if (139 - canvas.jumpSpeed * 7 < 0)
+									canvas.scrollStartY = 10
+									- (canvas.jumpSpeed * 7 - 139);
 
 								else
-									canvas.wavePos = 90;
+									canvas.scrollStartY = 90;
 
 								canvas.frame = 0;
 								canvas.phase = 4;
@@ -387,44 +387,44 @@ final class GameLoopTask extends TimerTask
 
 							canvas.frame++;
 							if (canvas.frame < 8) {
-								canvas.diverY -= canvas.counter;
-								canvas.diverX += canvas.counter;
+								canvas.diverY -= canvas.jumpSpeed;
+								canvas.diverX += canvas.jumpSpeed;
 
 								if (canvas.diverY < 150)
-									canvas.scrollY -= canvas.counter;
+									canvas.scrollY -= canvas.jumpSpeed;
 
 								if (canvas.diverX > 120)
-									canvas.scrollX += canvas.counter;
+									canvas.scrollX += canvas.jumpSpeed;
 							}
 
 							else if (canvas.frame >= 8 && canvas.frame < 14) {
 
 								canvas.diverY += 5;
-								canvas.diverX += canvas.counter;
+								canvas.diverX += canvas.jumpSpeed;
 
 								if ((canvas.replayMode)
-										&& (canvas.tapCount < canvas.savedCount)) {
-									if (canvas.diverY == canvas.savedTaps[canvas.extraCount]) {
+										&& (canvas.tapCount < canvas.tapRecordCount)) {
+									if (canvas.diverY == canvas.replayTaps[canvas.replayTapIndex]) {
 
 										canvas.tapCount++;
 
-										if (canvas.extraCount < canvas.savedCount)
-											canvas.extraCount++;
+										if (canvas.replayTapIndex < canvas.tapRecordCount)
+											canvas.replayTapIndex++;
 									}
 								}
 
-								if (canvas.diverY > canvas.wavePos)
+								if (canvas.diverY > canvas.scrollStartY)
 									canvas.scrollY += 5;
 
 								if (canvas.diverX > 120)
-									canvas.scrollX += canvas.counter;
+									canvas.scrollX += canvas.jumpSpeed;
 
 								switch (canvas.level) {
 								case 0:
-									if (canvas.distance < canvas.tapCount * 12) {
+									if (canvas.poseStep < canvas.tapCount * 12) {
 										
 										if (!canvas.replayMode){
-											switch (canvas.distance) {
+											switch (canvas.poseStep) {
 
 												case 1:
 												case 13:
@@ -432,23 +432,23 @@ final class GameLoopTask extends TimerTask
 												case 37:
 												case 49:
 													
-													canvas.savedHistory = canvas.savedHistory+ canvas.diverY+ "@";
+													canvas.tapHistory = canvas.tapHistory+ canvas.diverY+ "@";
 													
-													canvas.savedCount++;
+													canvas.tapRecordCount++;
 													break;
 											}
 										}
 										
-										canvas.distance++;
+										canvas.poseStep++;
 
 									}
 									break;
 
 								case 1:
-									if (canvas.distance < canvas.tapCount * 6) {
+									if (canvas.poseStep < canvas.tapCount * 6) {
 
 										if (!canvas.replayMode){
-											switch (canvas.distance) {
+											switch (canvas.poseStep) {
 
 												case 1:
 												case 7:
@@ -458,24 +458,24 @@ final class GameLoopTask extends TimerTask
 												case 31:
 												case 37:
 												case 43:
-													canvas.savedHistory = canvas.savedHistory+canvas.diverY+ "@";
-													canvas.savedCount++;
+													canvas.tapHistory = canvas.tapHistory+canvas.diverY+ "@";
+													canvas.tapRecordCount++;
 													break;
 											}
 										}
 										
-										canvas.distance++;
-									} else if (canvas.distance >= 48) {
-										canvas.distance++;
+										canvas.poseStep++;
+									} else if (canvas.poseStep >= 48) {
+										canvas.poseStep++;
 									}
 									break;
 
 								case 2:
 
-									if (canvas.distance < canvas.tapCount * 6) {
+									if (canvas.poseStep < canvas.tapCount * 6) {
 
 										if (!canvas.replayMode){
-											switch (canvas.distance) {
+											switch (canvas.poseStep) {
 
 												case 7:
 												case 13:
@@ -487,13 +487,13 @@ final class GameLoopTask extends TimerTask
 												case 49:
 												case 55:
 													
-													canvas.savedHistory = canvas.savedHistory+ canvas.diverY+ "@";
-													canvas.savedCount++;
+													canvas.tapHistory = canvas.tapHistory+ canvas.diverY+ "@";
+													canvas.tapRecordCount++;
 													break;
 											}
 										}
 										
-										canvas.distance++;
+										canvas.poseStep++;
 									}
 									break;
 
@@ -508,10 +508,10 @@ final class GameLoopTask extends TimerTask
 									switch (canvas.level) {
 
 									case 0:
-										if (canvas.distance < canvas.tapCount * 12) {
+										if (canvas.poseStep < canvas.tapCount * 12) {
 
 											if (!canvas.replayMode){
-												switch (canvas.distance) {
+												switch (canvas.poseStep) {
 
 													case 1:
 													case 13:
@@ -519,22 +519,22 @@ final class GameLoopTask extends TimerTask
 													case 37:
 													case 49:
 														
-														canvas.savedHistory = canvas.savedHistory +canvas.diverY+ "@";
+														canvas.tapHistory = canvas.tapHistory +canvas.diverY+ "@";
 														
-														canvas.savedCount++;
+														canvas.tapRecordCount++;
 														break;
 												}
 											}
 											
-											canvas.distance++;
+											canvas.poseStep++;
 										}
 										break;
 
 									case 1:
-										if (canvas.distance < canvas.tapCount * 6) {
+										if (canvas.poseStep < canvas.tapCount * 6) {
 
 											if (!canvas.replayMode){
-												switch (canvas.distance) {
+												switch (canvas.poseStep) {
 
 													case 1:
 													case 7:
@@ -545,24 +545,24 @@ final class GameLoopTask extends TimerTask
 													case 37:
 													case 43:
 														
-														canvas.savedHistory = canvas.savedHistory +canvas.diverY+ "@";
+														canvas.tapHistory = canvas.tapHistory +canvas.diverY+ "@";
 														
-														canvas.savedCount++;
+														canvas.tapRecordCount++;
 														break;
 												}
 											}
 											
-											canvas.distance++;
-										} else if (canvas.distance >= 48) {
-											canvas.distance++;
+											canvas.poseStep++;
+										} else if (canvas.poseStep >= 48) {
+											canvas.poseStep++;
 										}
 										break;
 
 									case 2:
-										if (canvas.distance < canvas.tapCount * 6) {
+										if (canvas.poseStep < canvas.tapCount * 6) {
 
 											if (!canvas.replayMode){
-												switch (canvas.distance) {
+												switch (canvas.poseStep) {
 
 													case 7:
 													case 13:
@@ -574,14 +574,14 @@ final class GameLoopTask extends TimerTask
 													case 49:
 													case 55:
 														
-														canvas.savedHistory = canvas.savedHistory+canvas.diverY+ "@";
+														canvas.tapHistory = canvas.tapHistory+canvas.diverY+ "@";
 														
-														canvas.savedCount++;
+														canvas.tapRecordCount++;
 														break;
 												}
 											}
 											
-											canvas.distance++;
+											canvas.poseStep++;
 										}
 										break;
 
@@ -590,23 +590,23 @@ final class GameLoopTask extends TimerTask
 									canvas.diverY += 5;
 
 									if ((canvas.replayMode)
-											&& (canvas.tapCount < canvas.savedCount)) {
-										if (canvas.diverY == canvas.savedTaps[canvas.extraCount]) {
+											&& (canvas.tapCount < canvas.tapRecordCount)) {
+										if (canvas.diverY == canvas.replayTaps[canvas.replayTapIndex]) {
 
 											canvas.tapCount++;
 
-											if (canvas.extraCount < canvas.savedCount)
-												canvas.extraCount++;
+											if (canvas.replayTapIndex < canvas.tapRecordCount)
+												canvas.replayTapIndex++;
 										}
 									}
 
-									if (canvas.diverY > canvas.wavePos)
+									if (canvas.diverY > canvas.scrollStartY)
 										canvas.scrollY += 5;
 
 									if ((!canvas.sequenceDone)
 											&& (canvas.scrollY > 282)) {
 										canvas.phase = 5;
-										canvas.bonus3 = (canvas.tapCount) << 1;
+										canvas.entryScore = (canvas.tapCount) << 1;
 										canvas.frame = 0;
 									}
 
@@ -630,7 +630,7 @@ final class GameLoopTask extends TimerTask
 
 								canvas.diverY += 5;
 
-								if (canvas.diverY > canvas.wavePos)
+								if (canvas.diverY > canvas.scrollStartY)
 									canvas.scrollY += 5;
 
 								if (canvas.scrollY > 302) {
@@ -650,7 +650,7 @@ final class GameLoopTask extends TimerTask
 							if (canvas.scrollY < 352) {
 
 								canvas.diverY++;
-								if (canvas.diverY > canvas.wavePos)
+								if (canvas.diverY > canvas.scrollStartY)
 									canvas.scrollY++;
 							}
 
@@ -671,7 +671,7 @@ final class GameLoopTask extends TimerTask
 
 							if (canvas.scrollY < 352) {
 								canvas.diverY++;
-								if (canvas.diverY > canvas.wavePos)
+								if (canvas.diverY > canvas.scrollStartY)
 									canvas.scrollY++;
 							}
 
@@ -714,32 +714,32 @@ final class GameLoopTask extends TimerTask
 
 										case 0:
 											if (canvas.tapCount == 0) {
-												canvas.bonus2 = 0;
+												canvas.diveScore = 0;
 											} else {
-												canvas.bonus2 = 90
+												canvas.diveScore = 90
 												- (canvas.digitSequence.length - canvas.tapCount)
-												* 18 + canvas.bonus3 / 10;
+												* 18 + canvas.entryScore / 10;
 											}
 
 											break;
 
 										case 1:
 											if (canvas.tapCount == 0) {
-												canvas.bonus2 = 0;
+												canvas.diveScore = 0;
 											} else {
-												canvas.bonus2 = 90
+												canvas.diveScore = 90
 												- (canvas.digitSequence.length - canvas.tapCount)
-												* 11 + canvas.bonus3 / 10;
+												* 11 + canvas.entryScore / 10;
 											}
 
 											break;
 										case 2:
 											if (canvas.tapCount == 0) {
-												canvas.bonus2 = 0;
+												canvas.diveScore = 0;
 											} else {
-												canvas.bonus2 = 90
+												canvas.diveScore = 90
 												- (canvas.digitSequence.length - canvas.tapCount)
-												* 9 + canvas.bonus3 / 10;
+												* 9 + canvas.entryScore / 10;
 											}
 
 											break;
@@ -749,18 +749,18 @@ final class GameLoopTask extends TimerTask
 										switch (canvas.level) {
 
 										case 0:
-											canvas.scoreOne = canvas.bonus1 + canvas.bonus2 + canvas.bonus3;
-											canvas.bonus4 = canvas.scoreOne;
+											canvas.scoreOne = canvas.jumpScore + canvas.diveScore + canvas.entryScore;
+											canvas.diveTotal = canvas.scoreOne;
 											break;
 
 										case 1:
-											canvas.scoreTwo = canvas.bonus1 + canvas.bonus2 + canvas.bonus3;
-											canvas.bonus4 = canvas.scoreTwo;
+											canvas.scoreTwo = canvas.jumpScore + canvas.diveScore + canvas.entryScore;
+											canvas.diveTotal = canvas.scoreTwo;
 											break;
 
 										case 2:
-											canvas.scoreThree = canvas.bonus1 + canvas.bonus2 + canvas.bonus3;
-											canvas.bonus4 = canvas.scoreThree;
+											canvas.scoreThree = canvas.jumpScore + canvas.diveScore + canvas.entryScore;
+											canvas.diveTotal = canvas.scoreThree;
 											break;
 
 										}

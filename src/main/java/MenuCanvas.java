@@ -356,7 +356,7 @@ final class MenuCanvas extends GameCanvas {
                 this.game.gameCanvas.level = 0;
                 this.game.gameCanvas.score = 0;
                 this.game.gameCanvas.resetGame();
-                this.game.gameCanvas.tapped = false;
+                this.game.gameCanvas.nextDive = false;
                 this.game.gameCanvas.finished = false;
                 this.game.gameCanvas.scoreOne = -1;
                 this.game.gameCanvas.scoreTwo = -1;

@@ -173,15 +173,15 @@ public class GameJobsTest {
         DivingCanvas canvas = phone.game.gameCanvas;
         phone.dive(true);
         assertTrue(canvas.sequenceDone);
-        assertEquals(canvas.bonus1 + canvas.bonus2 + canvas.bonus3, canvas.scoreOne);
-        assertEquals(canvas.scoreOne, canvas.bonus4);
+        assertEquals(canvas.jumpScore + canvas.diveScore + canvas.entryScore, canvas.scoreOne);
+        assertEquals(canvas.scoreOne, canvas.diveTotal);
         assertEquals(-1, canvas.scoreTwo);
         phone.press(Handset.SELECT);
         phone.dive(true);
         assertTrue(canvas.scoreTwo > 0);
         phone.press(Handset.SELECT);
         phone.dive(false);
-        assertEquals(0, canvas.bonus2);
+        assertEquals(0, canvas.diveScore);
         phone.press(Handset.SELECT);
         phone.waitUntil("the total score", () -> canvas.scoreAnim == 93);
         assertEquals(canvas.scoreOne + canvas.scoreTwo + canvas.scoreThree, canvas.score);

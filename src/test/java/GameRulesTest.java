@@ -135,9 +135,9 @@ public class GameRulesTest {
         phone.press(Canvas.KEY_NUM0 + digits[1]);
         phone.waitUntil("the score card", () -> canvas.rowsShown == 25);
         assertEquals(2, canvas.tapCount);
-        assertEquals(4, canvas.bonus3);
-        assertEquals(90 - 3 * 18, canvas.bonus2);
-        assertEquals(canvas.bonus1 + canvas.bonus2 + canvas.bonus3, canvas.scoreOne);
+        assertEquals(4, canvas.entryScore);
+        assertEquals(90 - 3 * 18, canvas.diveScore);
+        assertEquals(canvas.jumpScore + canvas.diveScore + canvas.entryScore, canvas.scoreOne);
     }
 
     @Test
