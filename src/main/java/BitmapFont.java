@@ -66,17 +66,9 @@ public final class BitmapFont
 	
 	public final void drawString(Graphics g, String str, int x, int y, int anchor)
 	{
-		int defaultSpace = spacing;
-		int myAnchor = anchor;
-		int myX      = x;
-		int myY      = y;
-		String myStr = str;
-		Graphics myG = g;
-		BitmapFont myBitFont = this;
-		
 		try
 		{
-			switch(myAnchor&Graphics.TOP|myAnchor&Graphics.VCENTER|myAnchor&Graphics.BOTTOM)
+			switch(anchor&Graphics.TOP|anchor&Graphics.VCENTER|anchor&Graphics.BOTTOM)
 			{
 			case Graphics.TOP:
 			case Graphics.VCENTER:
@@ -85,7 +77,7 @@ public final class BitmapFont
 			default:
 			    throw new IllegalArgumentException();
 			}
-			switch(myAnchor&Graphics.LEFT|myAnchor&Graphics.HCENTER|myAnchor&Graphics.RIGHT)
+			switch(anchor&Graphics.LEFT|anchor&Graphics.HCENTER|anchor&Graphics.RIGHT)
 			{
 			case Graphics.LEFT:
 			case Graphics.HCENTER:
@@ -95,25 +87,25 @@ public final class BitmapFont
 			    throw new IllegalArgumentException();
 			}
 			
-			int stringWidth = myBitFont.stringWidth(myStr);
-			int stringHeight = myBitFont.lineHeight; 
+			int stringWidth = stringWidth(str);
+			int stringHeight = lineHeight; 
 			int right = 0, bottom = 0;
 
-			if((myAnchor&Graphics.RIGHT) != 0)
+			if((anchor&Graphics.RIGHT) != 0)
 			    right = -stringWidth;
-			else if((myAnchor&Graphics.HCENTER) != 0)
+			else if((anchor&Graphics.HCENTER) != 0)
 			    right = -(stringWidth>>1);
 
-			myX += right;
+			x += right;
 			
-			if((myAnchor&Graphics.BOTTOM) != 0)
+			if((anchor&Graphics.BOTTOM) != 0)
 			    bottom = -stringHeight;
-			else if((myAnchor&Graphics.VCENTER) != 0)
+			else if((anchor&Graphics.VCENTER) != 0)
 			    bottom = -(stringHeight>>1);
 
-			myY += bottom;
+			y += bottom;
 			
-			myBitFont.drawGlyphs(myG, myStr, myX, myY, defaultSpace);
+			drawGlyphs(g, str, x, y, spacing);
 		}
 		catch(IllegalArgumentException iae){}
 		catch(NullPointerException npe) {}
