@@ -552,7 +552,7 @@ final class DivingCanvas extends GameCanvas {
 		/* pause screen */
 		if (paused) {
 
-			g.setColor(102 + 56, 102 + 56, 102 + 56);
+			g.setColor(158, 158, 158);
 			g.fillRect(0, midlet.screenHeight / 2 - 10, midlet.screenWidth, 20);
 			midlet.whiteFont.drawString(g, "pause", midlet.screenWidth / 2, midlet.screenHeight / 2,
 					midlet.centerAnchor);
@@ -609,10 +609,10 @@ final class DivingCanvas extends GameCanvas {
 		paintDiver(g);
 
 		if (!inFlight) {
-			g.drawImage(pointsBox, 16 * 11 * midlet.screenWidth / 240, panelY + 20, Graphics.LEFT | Graphics.TOP);
+			g.drawImage(pointsBox, 176 * midlet.screenWidth / 240, panelY + 20, Graphics.LEFT | Graphics.TOP);
 			g.drawImage(pointsBox, 106 * midlet.screenWidth / 240, panelY + 20, Graphics.LEFT | Graphics.TOP);
-			g.drawImage(pointsBg, 5 * 20 * midlet.screenWidth / 240, panelY, Graphics.LEFT | Graphics.TOP);
-			g.drawImage(pointsBg, 23 * 2 * midlet.screenWidth / 240, panelY, Graphics.LEFT | Graphics.TOP);
+			g.drawImage(pointsBg, 100 * midlet.screenWidth / 240, panelY, Graphics.LEFT | Graphics.TOP);
+			g.drawImage(pointsBg, 46 * midlet.screenWidth / 240, panelY, Graphics.LEFT | Graphics.TOP);
 			g.drawImage(pointsBg, -8 * midlet.screenWidth / 240, panelY, Graphics.LEFT | Graphics.TOP);
 			g.drawImage(diveTitle1, 8 * midlet.screenWidth / 240, panelY + 4, Graphics.LEFT | Graphics.TOP);
 			g.drawImage(diveTitle2, 62 * midlet.screenWidth / 240, panelY + 4, Graphics.LEFT | Graphics.TOP);
@@ -707,7 +707,7 @@ final class DivingCanvas extends GameCanvas {
 			if (scoreTwo == -1) {
 				g.drawImage(pointLine, 77 * midlet.screenWidth / 240 - 5, panelY + 19 + 5, Graphics.LEFT | Graphics.TOP);
 			} else if (scoreTwo < 10) {
-				g.drawImage(pointDigits[0], 11 * 6 * midlet.screenWidth / 240 - 5, panelY + 19 + 5, Graphics.LEFT | Graphics.TOP);
+				g.drawImage(pointDigits[0], 66 * midlet.screenWidth / 240 - 5, panelY + 19 + 5, Graphics.LEFT | Graphics.TOP);
 
 				g.drawImage(pointDigits[0], 73 * midlet.screenWidth / 240 - 5, panelY + 19 + 5, Graphics.LEFT | Graphics.TOP);
 				g.drawImage(pointDot, 80 * midlet.screenWidth / 240 - 5, panelY + 19 + 5, Graphics.LEFT | Graphics.TOP);
@@ -801,21 +801,21 @@ final class DivingCanvas extends GameCanvas {
 
 			if (rowsShown > 15) {
 				if (entryScore < 10) {
-					g.drawImage(pointDigits[0], 140 * midlet.screenWidth / 240 - 10, 12 * 11 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(pointDigits[0], 147 * midlet.screenWidth / 240 - 10, 12 * 11 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(pointDot, 154 * midlet.screenWidth / 240 - 10, 12 * 11 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(pointDigits[entryScore], 160 * midlet.screenWidth / 240 - 10, 12 * 11 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(pointDigits[0], 140 * midlet.screenWidth / 240 - 10, 132 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(pointDigits[0], 147 * midlet.screenWidth / 240 - 10, 132 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(pointDot, 154 * midlet.screenWidth / 240 - 10, 132 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(pointDigits[entryScore], 160 * midlet.screenWidth / 240 - 10, 132 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
 				} else if (entryScore == 100) {
-					g.drawImage(pointDigits[1], 140 * midlet.screenWidth / 240 - 10, 12 * 11 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(pointDigits[0], 147 * midlet.screenWidth / 240 - 10, 12 * 11 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(pointDot, 154 * midlet.screenWidth / 240 - 10, 12 * 11 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(pointDigits[0], 160 * midlet.screenWidth / 240 - 10, 12 * 11 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(pointDigits[1], 140 * midlet.screenWidth / 240 - 10, 132 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(pointDigits[0], 147 * midlet.screenWidth / 240 - 10, 132 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(pointDot, 154 * midlet.screenWidth / 240 - 10, 132 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(pointDigits[0], 160 * midlet.screenWidth / 240 - 10, 132 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
 				} else {
 					String temp = String.valueOf(entryScore);
-					g.drawImage(pointDigits[0], 140 * midlet.screenWidth / 240 - 10, 12 * 11 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(pointDigits[Integer.parseInt(temp.substring(0, 1))], 147 * midlet.screenWidth / 240 - 10, 12 * 11 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(pointDot, 154 * midlet.screenWidth / 240 - 10, 12 * 11 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(pointDigits[Integer.parseInt(temp.substring(1))], 160 * midlet.screenWidth / 240 - 10, 12 * 11 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(pointDigits[0], 140 * midlet.screenWidth / 240 - 10, 132 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(pointDigits[Integer.parseInt(temp.substring(0, 1))], 147 * midlet.screenWidth / 240 - 10, 132 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(pointDot, 154 * midlet.screenWidth / 240 - 10, 132 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(pointDigits[Integer.parseInt(temp.substring(1))], 160 * midlet.screenWidth / 240 - 10, 132 * midlet.screenHeight / 320 - 35, Graphics.LEFT | Graphics.TOP);
 				}
 			}
 
@@ -1100,7 +1100,7 @@ final class DivingCanvas extends GameCanvas {
 					}
 				}
 			}
-			if ((level == 2)) {
+			if (level == 2) {
 				graphics.drawImage(pikeXFrame, diverX - scrollX, diverY - scrollY, Graphics.LEFT | Graphics.TOP);
 			} else {
 				graphics.drawImage(curlFrame10, diverX - scrollX, diverY - scrollY, Graphics.LEFT | Graphics.TOP);

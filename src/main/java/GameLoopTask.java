@@ -218,7 +218,7 @@ final class GameLoopTask extends TimerTask
 				System.gc();
 
 				game.menuCanvas.loadImages();
-				game.gameLoop.state = 0;
+				state = 0;
 				game.display.setCurrent(game.menuCanvas);
 
 			}
