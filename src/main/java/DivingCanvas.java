@@ -105,7 +105,7 @@ final class DivingCanvas extends GameCanvas {
 	private Image sprayImage;
 	private Image sprayAltImage;
 
-	private Image nosBg;
+	private Image sequenceDigitBg;
 
 	/* ================== KICK ANIMATION ================== */
 	Image kickFrame1;
@@ -149,8 +149,8 @@ final class DivingCanvas extends GameCanvas {
 	private Image pressFireImage;
 	private Image replayImage;
 
-	private Image[] nosDigits;
-	private Image[] rDigits;
+	private Image[] sequenceDigits;
+	private Image[] typedDigits;
 
 	private Image[] pointDigits;
 	private Image pointsBg;
@@ -180,8 +180,8 @@ final class DivingCanvas extends GameCanvas {
 	DivingCanvas(SuperStarDiving_N360_640 midlet) {
 		super(false);
 
-		nosDigits = new Image[10];
-		rDigits = new Image[10];
+		sequenceDigits = new Image[10];
+		typedDigits = new Image[10];
 		pointDigits = new Image[10];
 
 		random = new Random();
@@ -216,7 +216,7 @@ final class DivingCanvas extends GameCanvas {
 			diveTitle2 = Image.createImage("/points/dive2.png");
 			diveTitle3 = Image.createImage("/points/dive3.png");
 			startImage = Image.createImage("/start.png");
-			nosBg = Image.createImage("/nos/bg.png");
+			sequenceDigitBg = Image.createImage("/nos/bg.png");
 			pointDigits[0] = Image.createImage("/points/0.png");
 			pointDigits[1] = Image.createImage("/points/1.png");
 			pointDigits[2] = Image.createImage("/points/2.png");
@@ -229,26 +229,26 @@ final class DivingCanvas extends GameCanvas {
 			pointDigits[9] = Image.createImage("/points/9.png");
 			pointDot = Image.createImage("/points/dot.png");
 			pointLine = Image.createImage("/points/line.png");
-			nosDigits[0] = Image.createImage("/nos/0.png");
-			nosDigits[1] = Image.createImage("/nos/1.png");
-			nosDigits[2] = Image.createImage("/nos/2.png");
-			nosDigits[3] = Image.createImage("/nos/3.png");
-			nosDigits[4] = Image.createImage("/nos/4.png");
-			nosDigits[5] = Image.createImage("/nos/5.png");
-			nosDigits[6] = Image.createImage("/nos/6.png");
-			nosDigits[7] = Image.createImage("/nos/7.png");
-			nosDigits[8] = Image.createImage("/nos/8.png");
-			nosDigits[9] = Image.createImage("/nos/9.png");
-			rDigits[0] = Image.createImage("/r/r0.png");
-			rDigits[1] = Image.createImage("/r/r1.png");
-			rDigits[2] = Image.createImage("/r/r2.png");
-			rDigits[3] = Image.createImage("/r/r3.png");
-			rDigits[4] = Image.createImage("/r/r4.png");
-			rDigits[5] = Image.createImage("/r/r5.png");
-			rDigits[6] = Image.createImage("/r/r6.png");
-			rDigits[7] = Image.createImage("/r/r7.png");
-			rDigits[8] = Image.createImage("/r/r8.png");
-			rDigits[9] = Image.createImage("/r/r9.png");
+			sequenceDigits[0] = Image.createImage("/nos/0.png");
+			sequenceDigits[1] = Image.createImage("/nos/1.png");
+			sequenceDigits[2] = Image.createImage("/nos/2.png");
+			sequenceDigits[3] = Image.createImage("/nos/3.png");
+			sequenceDigits[4] = Image.createImage("/nos/4.png");
+			sequenceDigits[5] = Image.createImage("/nos/5.png");
+			sequenceDigits[6] = Image.createImage("/nos/6.png");
+			sequenceDigits[7] = Image.createImage("/nos/7.png");
+			sequenceDigits[8] = Image.createImage("/nos/8.png");
+			sequenceDigits[9] = Image.createImage("/nos/9.png");
+			typedDigits[0] = Image.createImage("/r/r0.png");
+			typedDigits[1] = Image.createImage("/r/r1.png");
+			typedDigits[2] = Image.createImage("/r/r2.png");
+			typedDigits[3] = Image.createImage("/r/r3.png");
+			typedDigits[4] = Image.createImage("/r/r4.png");
+			typedDigits[5] = Image.createImage("/r/r5.png");
+			typedDigits[6] = Image.createImage("/r/r6.png");
+			typedDigits[7] = Image.createImage("/r/r7.png");
+			typedDigits[8] = Image.createImage("/r/r8.png");
+			typedDigits[9] = Image.createImage("/r/r9.png");
 			cloudImage = Image.createImage("/cloud.png");
 			board1Image = Image.createImage("/board1.png");
 			board2Image = Image.createImage("/board2.png");
@@ -349,7 +349,7 @@ final class DivingCanvas extends GameCanvas {
 		diveTitle2 = null;
 		diveTitle3 = null;
 		startImage = null;
-		nosBg = null;
+		sequenceDigitBg = null;
 		pointDigits[0] = null;
 		pointDigits[1] = null;
 		pointDigits[2] = null;
@@ -362,26 +362,26 @@ final class DivingCanvas extends GameCanvas {
 		pointDigits[9] = null;
 		pointDot = null;
 		pointLine = null;
-		nosDigits[0] = null;
-		nosDigits[1] = null;
-		nosDigits[2] = null;
-		nosDigits[3] = null;
-		nosDigits[4] = null;
-		nosDigits[5] = null;
-		nosDigits[6] = null;
-		nosDigits[7] = null;
-		nosDigits[8] = null;
-		nosDigits[9] = null;
-		rDigits[0] = null;
-		rDigits[1] = null;
-		rDigits[2] = null;
-		rDigits[3] = null;
-		rDigits[4] = null;
-		rDigits[5] = null;
-		rDigits[6] = null;
-		rDigits[7] = null;
-		rDigits[8] = null;
-		rDigits[9] = null;
+		sequenceDigits[0] = null;
+		sequenceDigits[1] = null;
+		sequenceDigits[2] = null;
+		sequenceDigits[3] = null;
+		sequenceDigits[4] = null;
+		sequenceDigits[5] = null;
+		sequenceDigits[6] = null;
+		sequenceDigits[7] = null;
+		sequenceDigits[8] = null;
+		sequenceDigits[9] = null;
+		typedDigits[0] = null;
+		typedDigits[1] = null;
+		typedDigits[2] = null;
+		typedDigits[3] = null;
+		typedDigits[4] = null;
+		typedDigits[5] = null;
+		typedDigits[6] = null;
+		typedDigits[7] = null;
+		typedDigits[8] = null;
+		typedDigits[9] = null;
 		cloudImage = null;
 		board1Image = null;
 		board2Image = null;
@@ -854,11 +854,11 @@ final class DivingCanvas extends GameCanvas {
 		if (phase >= 4 && !showResults && !replayMode && inFlight) {
 			for (int i = 0; i < digitSequence.length; i++) {
 				if (i < tapCount) {
-					g.drawImage(nosBg, i * 23, 0, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(rDigits[digitSequence[i]], 2 + i * 22, 3, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(sequenceDigitBg, i * 23, 0, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(typedDigits[digitSequence[i]], 2 + i * 22, 3, Graphics.LEFT | Graphics.TOP);
 				} else {
-					g.drawImage(nosBg, i * 23, 0, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(nosDigits[digitSequence[i]], 2 + i * 22, 3, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(sequenceDigitBg, i * 23, 0, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(sequenceDigits[digitSequence[i]], 2 + i * 22, 3, Graphics.LEFT | Graphics.TOP);
 				}
 			}
 		}

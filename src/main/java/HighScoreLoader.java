@@ -102,7 +102,7 @@ final class HighScoreLoader
 				if(response.indexOf("~~") != -1)
 				{
 					game.rankingEntries[count] = response.substring(0, response.indexOf("~~"));
-					game.rankingLines[count] = convertStringToUnicode(game.rankingEntries[count]);
+					game.rankingLines[count] = decodeEscapes(game.rankingEntries[count]);
 					response = response.substring(response.indexOf("~~")+2);
 					if(count < game.rankingSize -1 )
 					{
@@ -122,7 +122,7 @@ final class HighScoreLoader
 	}
 	
 	// Replaces backslash-u escape sequences (four hex digits) with the characters they stand for.
-	private String convertStringToUnicode(String text)
+	private String decodeEscapes(String text)
 	{
 		StringBuffer result = new StringBuffer();
 		int start = -2;

@@ -42,21 +42,21 @@ final class ScoreSubmitter
 		}
 	}
 	
-	final void setScore(int score1, String name1)
+	final void setScore(int newScore, String newName)
 	{
-		if (score1 < 10) score = ("00." + score1);
-		else if (score1 >= 10 && score1 < 100) 
+		if (newScore < 10) score = ("00." + newScore);
+		else if (newScore >= 10 && newScore < 100) 
 		{
-			score = String.valueOf(score1);
+			score = String.valueOf(newScore);
 			score = ("0" + Integer.parseInt(score.substring(0, 1)) + "." + Integer.parseInt(score.substring(1)));
 		} 
 		else 
 		{
-			score = String.valueOf(score1);
+			score = String.valueOf(newScore);
 			score = (Integer.parseInt(score.substring(0, score.length() - 1)) + "." + Integer.parseInt(score.substring(score.length()-1)));
 		}
 		
 		state = 0;
-	    name = new String(name1);
+	    name = new String(newName);
 	}
 }

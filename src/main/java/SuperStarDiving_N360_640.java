@@ -13,7 +13,7 @@ public class SuperStarDiving_N360_640 extends MIDlet {
 
 	/*=============================================================================================
 	 *
-	 * Variable Declerations
+	 * Variable Declarations
 	 *
 	 *=============================================================================================*/
 	GameLoopTask gameLoop;
